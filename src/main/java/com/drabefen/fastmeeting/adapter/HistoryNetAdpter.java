@@ -1,0 +1,97 @@
+package com.drabefen.fastmeeting.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.function.ConfigEntity;
+import com.drabefen.fastmeeting.function.ConfigService;
+import com.drabefen.fastmeeting.view.HistoryPopWindow;
+
+/**
+ * Row adapter for the server-address history shown in a HistoryPopWindow; deleting a row also
+ * removes it from the saved history string.
+ */
+public class HistoryNetAdpter extends RootAdapter<String> {
+	private com.drabefen.fastmeeting.view.HistoryPopWindow historyPopWindow = null;
+    private ConfigEntity configEntity;
+	public HistoryNetAdpter(Activity activity,
+                            com.drabefen.fastmeeting.view.HistoryPopWindow historyPopWindow){
+		super(activity);
+		this.historyPopWindow = historyPopWindow;
+        this.configEntity = ConfigService.getConfigEntityInstance();
+	}
+
+	class ViewHoder {
+		private ImageView imageView;
+		private TextView textView;
+	}
+	
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		ViewHoder viewHoder;
+		if(paramView == null){
+			paramView = getActivity().getLayoutInflater().inflate(R.layout.history_item, null);
+			viewHoder = new ViewHoder();
+			viewHoder.textView = (TextView)paramView.findViewById(R.id.tv_url);
+			viewHoder.imageView = (ImageView)paramView.findViewById(R.id.iv_delete);
+			paramView.setTag(viewHoder);
+		}
+		else {
+			viewHoder = (ViewHoder) paramView.getTag();
+		}
+		// temp holds the position at bind time, so the delete listener acts on this row's index in
+		// the list as it is when clicked.
+		final String record = getList().get(paramInt);
+		final int temp = paramInt;		
+		
+		viewHoder.textView.setText(record + "");
+		viewHoder.textView.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View paramView) {
+				if(historyPopWindow != null){
+					// Copies the picked address into the pop window's edit box, puts the cursor at
+					// its end and closes the pop.
+					historyPopWindow.getEditText().setText(record + "");
+					historyPopWindow.getEditText().setSelection(record.length());
+					historyPopWindow.dismissPop();
+				}
+			}
+		});
+				
+		viewHoder.imageView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View paramView) {
+				// The entry is read before deleteListData removes it; after removal the same index
+				// points at the next row. The history string stores each address followed by '#'.
+				String temp_url = getList().get(temp) + "#";
+				deleteListData(temp);
+
+				int index = configEntity.serverIpHistory.indexOf(temp_url);
+				// Cuts out the first occurrence of "address#". For example, "a#b#c#" minus "b#"
+				// gives "a#c#".
+				configEntity.serverIpHistory = configEntity.serverIpHistory.substring(0, index)
+						+ configEntity.serverIpHistory.substring(index + temp_url.length());
+				ConfigService.SaveConfig(historyPopWindow.getEditText().getContext());
+				// The listener receives the address without its trailing '#'.
+				onClick.deleteOnClick(temp_url.substring(0, temp_url.length() - 1));
+				//当全部被清除完了
+				if(getList().size() == 0) {
+					historyPopWindow.clearAll();
+				}
+			}
+		});
+		return paramView;
+	}
+
+	//定义删除接口
+	public interface IdeleteOnClick {
+		void deleteOnClick(String str);
+	}
+    
+    private IdeleteOnClick onClick;
+    
+    public void setDeleteOnClick(IdeleteOnClick onClick) {
+    	this.onClick = onClick;
+    }
+}

@@ -1,0 +1,149 @@
+package com.drabefen.fastmeeting.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.model.ChatAll;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for chat recipients. allList mixes ChatAll entries and RoomUserInfo users, and rows of
+ * any other type keep the recycled view's content. saveList holds the full list for restoring
+ * after a filter.
+ */
+public class SelectAdpter extends BaseAdapter{
+	private Activity activity;
+	private ArrayList<Object> allList = new ArrayList<Object>();
+	private ArrayList<Object> saveList = new ArrayList<Object>();
+	
+	public SelectAdpter(Activity paramActivity){
+		this.activity = paramActivity;
+	}
+	
+	@Override
+	public int getCount() {
+		return allList != null ? allList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int postion) {
+		return allList.get(postion);
+	}
+
+	@Override
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		ViewHoder viewHoder;
+		if(paramView == null){
+			paramView = activity.getLayoutInflater().inflate(R.layout.chat_user_itemview, null);
+			viewHoder = new ViewHoder();
+			viewHoder.roleImageView = (ImageView)paramView.findViewById(R.id.chat_iv_role);
+			viewHoder.nameTextView = (TextView)paramView.findViewById(R.id.chat_tv_name);
+			viewHoder.roleTextView = (TextView)paramView.findViewById(R.id.chat_tv_role);
+			paramView.setTag(viewHoder);
+		}
+		else {
+			viewHoder = (ViewHoder)paramView.getTag();
+		}
+		
+		Object object = allList.get(paramInt);
+		if(object instanceof ChatAll){
+			viewHoder.roleTextView.setVisibility(View.GONE);
+			viewHoder.nameTextView.setText(((ChatAll)object).getName());
+			viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_attend);
+		}
+		else if(object instanceof RoomUserInfo){
+			viewHoder.roleTextView.setVisibility(View.VISIBLE);
+			RoomUserInfo roomUserInfo = (RoomUserInfo)object;
+			viewHoder.nameTextView.setText(roomUserInfo.strNickName);
+			// Presenter takes precedence over the user's rights level for both the text and the
+			// icon.
+			if(roomUserInfo.bDataState == 2){
+				viewHoder.roleTextView.setText(R.string.userl_operation);
+				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_presenter);
+			}
+			else if(roomUserInfo.bUserRight == 3){
+				viewHoder.roleTextView.setText(R.string.metting_roletype3);
+				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_chairman);
+			}
+			else if(roomUserInfo.bUserRight == 2){
+				viewHoder.roleTextView.setText(R.string.metting_roletype2);
+				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_attend);
+			}
+			else if(roomUserInfo.bUserRight == 1){
+				viewHoder.roleTextView.setText(R.string.metting_roletype1);
+				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_observers);
+			}
+		}
+		return paramView;
+	}
+	
+	class ViewHoder {
+		private ImageView roleImageView;
+		private TextView nameTextView;
+		private TextView roleTextView;
+	}
+	
+	/**
+	 * allList refers to the caller's list itself. saveList gets its own copy, appended to any
+	 * entries already there.
+	 */
+	public void setInitData(ArrayList<Object> paramList){
+		allList = paramList;
+		notifyDataSetChanged();
+		for(Object object : paramList){
+			saveList.add(object);
+		}
+	}
+	
+	/**
+	 * 过滤完成后更新
+	 * @param filteredList
+	 */
+	public void filterUpdate(ArrayList<Object> filteredList){
+		allList = filteredList;
+		notifyDataSetChanged();
+	}
+	
+	/**
+	 * Filters the list currently shown, not saveList, so a second search narrows the first result.
+	 * Matching is a case-sensitive substring test on the name.
+	 */
+	public void fliter(String paramString){
+		ArrayList<Object> filterList = new ArrayList<Object>();
+		if(!TextUtils.isEmpty(paramString)){
+			for(Object object : allList){
+				if(object instanceof ChatAll){
+					if(((ChatAll)object).getName().contains(paramString)){
+						filterList.add(object);
+					}
+				}
+				else if(object instanceof RoomUserInfo){
+					if(((RoomUserInfo)object).strNickName.contains(paramString)){
+						filterList.add(object);
+					}
+				}
+			}
+			filterUpdate(filterList);
+		}
+		else {
+			// An empty search restores saveList only when the shown count differs. Afterwards
+			// allList refers to saveList itself.
+			if(getCount() != saveList.size()){
+				filterUpdate(saveList);
+			}
+		}
+    }
+}

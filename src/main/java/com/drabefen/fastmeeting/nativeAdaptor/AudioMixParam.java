@@ -1,0 +1,7 @@
+package com.drabefen.fastmeeting.nativeAdaptor;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class AudioMixParam {
+}

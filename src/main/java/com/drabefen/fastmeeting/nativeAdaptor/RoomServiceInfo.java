@@ -1,0 +1,10 @@
+package com.drabefen.fastmeeting.nativeAdaptor;
+
+/**
+ * One entry of RoomInfo.lsService.
+ */
+public class RoomServiceInfo
+{
+	public String strSrvName;
+	public String strSrvAddr;
+}

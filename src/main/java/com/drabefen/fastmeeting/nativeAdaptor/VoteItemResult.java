@@ -1,0 +1,5 @@
+package com.drabefen.fastmeeting.nativeAdaptor;
+
+public class VoteItemResult
+{	
+}

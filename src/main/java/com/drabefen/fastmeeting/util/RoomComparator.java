@@ -1,0 +1,21 @@
+package com.drabefen.fastmeeting.util;
+
+import com.drabefen.fastmeeting.nativeAdaptor.RoomInfo;
+
+import java.util.Comparator;
+
+/**
+ * @ClassName: RoomComparator
+ * @Function: Rooom排序
+ *
+ */
+public class RoomComparator implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        RoomInfo dOld = (RoomInfo) o1;
+        RoomInfo dNew = (RoomInfo) o2;
+        // Rooms with more current users sort first. Both arguments must be RoomInfo.
+        return dNew.dwCurUserCount > dOld.dwCurUserCount ? 1 : -1;
+
+    }
+}
