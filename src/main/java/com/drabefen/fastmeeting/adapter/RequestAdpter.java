@@ -105,7 +105,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
         } else {
             viewHolder = (ViewHolder) paramView.getTag();
             // 复用的条目：视频已打开的用户显示高亮背景
-            int id = roomUserInfo.dwUserID;
+            long id = roomUserInfo.dwUserID;
             boolean isOpen = MainMeetingActivity.instance.videoScreenView.isOpenVideo(id);
             if(isOpen){
             	paramView.setBackgroundResource(R.drawable.userl_item_enable_bg);

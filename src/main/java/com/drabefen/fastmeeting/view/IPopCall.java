@@ -1,0 +1,7 @@
+package com.drabefen.fastmeeting.view;
+
+public interface IPopCall {
+	void dissmissDeal();
+
+	void clearAll();
+}

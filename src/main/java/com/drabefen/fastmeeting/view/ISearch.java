@@ -1,0 +1,5 @@
+package com.drabefen.fastmeeting.view;
+
+public interface ISearch {
+	void doSearch();
+}

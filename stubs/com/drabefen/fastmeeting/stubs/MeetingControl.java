@@ -1,0 +1,109 @@
+// Stand-in for the meeting server (test only): what a test or a run uses to act as the far side.
+// Every event changes the server's state first and then posts the callbacks to the main looper;
+// idle the main looper to deliver them.
+package com.drabefen.fastmeeting.stubs;
+
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MeetingControl {
+  private MeetingControl() {}
+
+  /** Fresh server data from the file, no session, no callback handles. */
+  public static void reset() {
+    Bus.reset();
+    Server.reset();
+    synchronized (ShadowVideoRenderManager.renders) { ShadowVideoRenderManager.renders.clear(); }
+  }
+
+  /** The local user's id in the room (0 before the first room). */
+  public static long localUserId() { return Server.localId; }
+
+  /** The room the local client is in, or 0. */
+  public static long currentRoomId() {
+    synchronized (Server.class) { return Server.room == null ? 0 : Server.room.id; }
+  }
+
+  public static int onlineCount(long roomId) {
+    synchronized (Server.class) {
+      Server.Room r = Server.rooms.get(roomId);
+      return r == null ? 0 : Server.online(r);
+    }
+  }
+
+  /** Chat messages the client sent, as {from, to, text}. */
+  public static List<Object[]> sentChats() {
+    synchronized (Server.class) { return new ArrayList<>(Server.sentChats); }
+  }
+
+  /** The connection to the server breaks: the meeting screen gets OnSessionClosed. */
+  public static void dropSession() {
+    long sid;
+    synchronized (Server.class) {
+      sid = Server.sessionId;
+      Server.exitRoom();
+      Server.account = null;
+    }
+    Server.toMeeting(n -> n.OnSessionClosed(sid));
+  }
+
+  /** The connection is lost and being re-established (the app shows its net_breaks dialog). */
+  public static void reconnecting() {
+    long sid = Server.sessionId;
+    Server.toMeeting(n -> n.OnSessionReconnecting(sid));
+  }
+
+  public static void reconnected() {
+    long sid = Server.sessionId;
+    Server.toMeeting(n -> n.OnSessionReconnected(sid));
+  }
+
+  /** The chair closes the local user's room: everyone in it goes offline. */
+  public static void closeRoom(int reason) {
+    synchronized (Server.class) {
+      if (Server.room == null) return;
+      for (RoomUserInfo u : Server.room.users.values()) u.bUserState = 1;
+      Server.room = null;
+    }
+    Server.toMeeting(n -> n.OnCloseRoom(reason));
+  }
+
+  /** The chair (kickerId) kicks the local user out. */
+  public static void kickLocalUser(long kickerId) {
+    Server.exitRoom();
+    Server.toMeeting(n -> n.OnUserKicked(kickerId));
+  }
+
+  /** A participant (new, or one of the file's) comes online in room roomId. */
+  public static void userJoins(long roomId, long id, String nick, int right) {
+    RoomUserInfo copy;
+    synchronized (Server.class) {
+      Server.Room r = Server.rooms.get(roomId);
+      if (r == null) return;
+      RoomUserInfo u = r.users.get(id);
+      if (u == null) r.users.put(id, u = Server.newUser(id, nick, nick, (byte) right, 1, 1));
+      u.bUserState = 0;
+      if (r != Server.room) return;
+      copy = Obj.copy(u);
+    }
+    Server.toMeeting(n -> n.OnUserEnter(copy));
+  }
+
+  /** A participant leaves the local user's room (GetUser still finds them, offline). */
+  public static void userLeaves(long id) {
+    synchronized (Server.class) {
+      RoomUserInfo u = Server.room == null ? null : Server.room.users.get(id);
+      if (u == null || id == Server.localId) return;
+      u.bUserState = 1;
+      u.bDataState = 0;
+      u.audioChannel.bState = 0;
+    }
+    Server.toMeeting(n -> n.OnUserLeave(id));
+  }
+
+  /** A participant sends a chat message (to = 0 for everyone, or the local user's id). */
+  public static void chat(long from, long to, String text) {
+    Server.toMeeting(n -> n.OnChatMsg(from, to, 0, text));
+  }
+}
