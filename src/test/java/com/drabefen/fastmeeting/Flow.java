@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.drabefen.fastmeeting.nativeAdaptor.RoomInfo;
+import com.drabefen.fastmeeting.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +65,66 @@ public final class Flow {
 
 	public static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Clicks the shown view whose text is the string res. */
+	public static void clickText(Activity screen, int res) {
+		View view = findText(screen.getWindow().getDecorView(), screen.getString(res));
+		if (view == null) {
+			throw new AssertionError("no view shows " + screen.getString(res));
+		}
+		view.performClick();
+		idle();
+	}
+
+	private static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** From the login home screen, signs in with the account; returns the screen that follows. */
+	public static Activity signIn(String name, String password) {
+		clickText(start(LoginActivity.class), R.string.login_btn_account);
+		Activity account = next();
+		type(account, R.id.login_user_edit, name);
+		type(account, R.id.login_passwd_edit, password);
+		click(account, R.id.btn_login);
+		return next();
+	}
+
+	/** On the room list, clicks the room with that name; returns the screen that follows. */
+	public static Activity enterRoom(Activity roomList, String roomName) {
+		ListView list = (ListView) roomList.findViewById(R.id.room_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (roomName.equals(((RoomInfo) list.getAdapter().getItem(i)).strRoomName)) {
+				list.performItemClick(null, i, i);
+				idle();
+				return next();
+			}
+		}
+		throw new AssertionError("no room " + roomName);
+	}
+
+	/** The user presses Back. */
+	public static void back(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** The app's process starts again: what HstApplication does at start runs anew. */
+	public static void restart() {
+		RuntimeEnvironment.getApplication().onCreate();
 		idle();
 	}
 

@@ -37,7 +37,7 @@ public class BadgeView extends TextView {
 		parent.removeView(target);
 		FrameLayout frame = new FrameLayout(context);
 		parent.addView(frame, index, lp);
-		frame.addView(target);
+		frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		frame.addView(this);
 		setBadgePosition(POSITION_TOP_RIGHT);
 	}

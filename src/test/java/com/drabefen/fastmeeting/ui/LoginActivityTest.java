@@ -2,9 +2,18 @@ package com.drabefen.fastmeeting.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.drabefen.fastmeeting.Flow.enterRoom;
+import static com.drabefen.fastmeeting.Flow.idle;
+import static com.drabefen.fastmeeting.Flow.next;
+import static com.drabefen.fastmeeting.Flow.restart;
+import static com.drabefen.fastmeeting.Flow.signIn;
+import static com.drabefen.fastmeeting.Flow.start;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 
@@ -17,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +45,32 @@ public class LoginActivityTest {
 		buttons.get(0).performClick();
 		assertEquals(activity.getString(R.string.network_is_connet), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void abnormalExitOffersToRejoin() {
+		enterRoom(signIn("test", "1234"), "产品周例会");
+		restart();
+		start(LoginActivity.class);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("产品周例会"));
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(next() instanceof AccountLoginActivity);
+		assertTrue(next() instanceof SelectRoomActivity);
+		assertTrue(next() instanceof MainMeetingActivity);
+	}
+
+	@Test
+	public void cancelledRejoinIsNotOfferedAgain() {
+		enterRoom(signIn("test", "1234"), "产品周例会");
+		restart();
+		start(LoginActivity.class);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.reset();
+		restart();
+		start(LoginActivity.class);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private static void collectButtons(android.view.View view, List<Button> buttons) {
