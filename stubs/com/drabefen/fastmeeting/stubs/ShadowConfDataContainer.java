@@ -10,6 +10,9 @@ import com.drabefen.fastmeeting.nativeAdaptor.RoomInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.VideoParam;
 import com.drabefen.fastmeeting.nativeAdaptor.WFILELISTITEM;
 import com.drabefen.fastmeeting.nativeClass.ConfDataContainer;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -31,6 +34,7 @@ public class ShadowConfDataContainer {
     roomId = 0;
     appliedAudio = null;
     appliedVideo = null;
+    stoppedAudio.clear();
   }
 
   static synchronized LoginParam login() {
@@ -84,4 +88,11 @@ public class ShadowConfDataContainer {
   }
 
   @Implementation protected WFILELISTITEM[] getRoomFileList() { return Server.files(); }
+
+  /** Users whose audio the client stopped receiving. */
+  public static final Set<Long> stoppedAudio = Collections.synchronizedSet(new HashSet<Long>());
+
+  @Implementation protected void stopRecvUserAudio(long id) { stoppedAudio.add(id); }
+
+  @Implementation protected void startRecvUserAudio(long id) { stoppedAudio.remove(id); }
 }

@@ -88,6 +88,7 @@ public class PhoneService extends Service {
 	 * 如果接起电话
 	 */
 	public void dealOffHook(RoomUserInfo info){
+		audioStateBeforeCall = info.audioChannel.bState;
 		// Sends state 0 for the local user. It does nothing if audio is disabled in config, the
 		// state already matches, there is no audio channel, or a private talk is active.
 		setUserAudioState(info,(byte)0);
@@ -100,11 +101,15 @@ public class PhoneService extends Service {
 	
 	
 	
+	/** 接听前的麦克风状态，电话结束时恢复 */
+	private Byte audioStateBeforeCall;
+
 	/**
 	 * 如果电话结束
 	 */
 	public void dealIdle(RoomUserInfo info){
-		setUserAudioState(info, info.audioChannel.bState);
+		setUserAudioState(info, audioStateBeforeCall != null ? audioStateBeforeCall : info.audioChannel.bState);
+		audioStateBeforeCall = null;
 		//音频接收
 		startAudio();
 		

@@ -40,8 +40,8 @@ public class AccountLoginActivity extends BaseActivity implements LoginConfState
 	public static AccountLoginActivity instance = null;
 	public Button loginButton;
 	public ConfigEntity configEntity;
-	private EditText accountEditText;
-	private EditText passwordEditTextView;
+	protected EditText accountEditText;
+	protected EditText passwordEditTextView;
 	private SwitchButton cbPasswdRem;
 	private LoginParam loginParam;
 	private NetworkParam networkParam;
@@ -415,6 +415,7 @@ public class AccountLoginActivity extends BaseActivity implements LoginConfState
 								Long portLong = Long.valueOf(port);
 								NetworkParam networkParam = ConfDataContainer.getInstance()
 										.getLoginNetworkParamFromCache();
+								networkParam.bSetServerPort = true;
 								networkParam.dwServerPort = portLong;
 								ConfDataContainer.getInstance().setLoginNetworkParamToCache(networkParam);
 							} catch (Exception e) {

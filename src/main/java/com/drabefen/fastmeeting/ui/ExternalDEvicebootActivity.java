@@ -41,7 +41,9 @@ public class ExternalDEvicebootActivity extends AccountLoginActivity {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// 直接调用登陆按钮的点击事件
+				// 用传入的账号直接调用登陆按钮的点击事件
+				accountEditText.setText(mUserName);
+				passwordEditTextView.setText(mUserPwd);
 				loginButton.performClick();
 			}
 		}, 50);

@@ -381,10 +381,11 @@ public class LoginActivity extends Activity implements NoneConfStateNotify {
 
 			Intent intentLauch = new Intent();
 			intentLauch.setClass(this, MeetingLoginActivity.class);
-			intentLauch.setAction("accountAction");
+			intentLauch.setAction("roomAction");
 			intentLauch.putExtra("linkServer", nStringLinks);
 			intentLauch.putExtra("linkUserName", strLinkName);
 			intentLauch.putExtra("linkRoomId", nLinkRoom);
+			intentLauch.putExtra("linkRoomPwd", intent.getStringExtra("linkRoomPwd"));
 			startActivity(intentLauch);
 		} else {
 			ToastUtils.shortToast(this, R.string.network_is_connet);

@@ -51,6 +51,7 @@ public class WriteLoginParamUtils {
 		// Port and address go to ConfDataContainer's cache, not through ConfConfig like the
 		// meeting fields above.
 		NetworkParam networkParam = ConfDataContainer.getInstance().getLoginNetworkParamFromCache();
+		networkParam.bSetServerPort = true;
 		networkParam.dwServerPort = port;
 		ConfDataContainer.getInstance().setLoginNetworkParamToCache(networkParam);
 	}

@@ -14,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.stubs.MeetingControl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +74,43 @@ public class LoginActivityTest {
 		restart();
 		start(LoginActivity.class);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	private static Intent launch(String action) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		intent.setAction(action);
+		intent.putExtra("linkServer", new String[] {"127.0.0.1"});
+		return intent;
+	}
+
+	@Test
+	public void otherAppsLogInThroughTheLoginScreen() {
+		Intent room = launch("roomAction");
+		room.putExtra("linkRoomId", 1002);
+		room.putExtra("linkUserName", "Bob");
+		room.putExtra("linkRoomPwd", "6666");
+		start(LoginActivity.class, room);
+		assertTrue(next() instanceof MeetingLoginActivity);
+		assertTrue(next() instanceof MainMeetingActivity);
+		assertEquals(1002, MeetingControl.currentRoomId());
+
+		Intent account = launch("accountAction");
+		account.putExtra("linkUserName", "test");
+		account.putExtra("linkUserPwd", "1234");
+		account.putExtra("linkRoomId", 1001);
+		start(LoginActivity.class, account);
+		assertTrue(next() instanceof AccountLoginActivity);
+		assertTrue(next() instanceof SelectRoomActivity);
+		assertTrue(next() instanceof MainMeetingActivity);
+		assertEquals(1001, MeetingControl.currentRoomId());
+
+		Intent app = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+		app.setAction("intent_app_action");
+		app.putExtra("userName", "test");
+		app.putExtra("userPwd", "1234");
+		start(LoginActivity.class, app);
+		assertTrue(next() instanceof AccountLoginActivity);
+		assertTrue(next() instanceof SelectRoomActivity);
 	}
 
 	private static void collectButtons(android.view.View view, List<Button> buttons) {
