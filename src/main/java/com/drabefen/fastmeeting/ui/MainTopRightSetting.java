@@ -75,6 +75,8 @@ public class MainTopRightSetting extends BaseActivity {
 		isPurAudioProduct = intent.getExtras().getBoolean("isPurAudioProduct");
 		
 		configEntity = ConfigService.getConfigEntityInstance();
+		frameValue = configEntity.vedioFrameRate;
+		bitValue = configEntity.vedioBitrate;
 		getTopNavigation().setTitle(R.string.sys_set_title);
 		videoLayout = (RelativeLayout)findViewById(R.id.sett_layout_video);
 		soundLayout = (RelativeLayout)findViewById(R.id.sett_layout_metting_sound);

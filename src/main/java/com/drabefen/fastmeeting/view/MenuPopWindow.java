@@ -116,7 +116,7 @@ public class MenuPopWindow extends BasePopWindow implements View.OnClickListener
     public void enterSetting() {
         MainMeetingActivity.instance.topToolView.dissmissAllPop();
         Intent intentMore = new Intent(getActivity(), MainTopRightSetting.class);
-        intentMore.putExtra("isPurAudioProduct", MainMeetingActivity.instance.speechModel);
+        intentMore.putExtra("isPurAudioProduct", MainMeetingActivity.instance.isAudioProduct);
         // The result returns to the host activity's onActivityResult under request code 212.
         getActivity().startActivityForResult(intentMore, 212);
     }
