@@ -47,6 +47,7 @@ public final class Server {
     long size;
     byte chat, pubChat, p2pChat;
     final Map<Long, RoomUserInfo> users = new LinkedHashMap<>();
+    long videoWidth, videoHeight; // the room's video size, 0 = the client's default
   }
 
   static String host;
@@ -113,6 +114,8 @@ public final class Server {
       r.chat = (byte) n.num("chat", 1);
       r.pubChat = (byte) n.num("pubChat", 1);
       r.p2pChat = (byte) n.num("p2pChat", 1);
+      r.videoWidth = n.num("videoWidth", 0);
+      r.videoHeight = n.num("videoHeight", 0);
       for (Obj.Node u : n.all("user")) {
         RoomUserInfo x = newUser(u.num("id", 0), u.get("name", ""), u.get("nick", u.get("name", "")),
             (byte) u.num("right", 2), (int) u.num("terminal", 1), (int) u.num("cameras", 1));
@@ -353,6 +356,10 @@ public final class Server {
     c.bEnableVideo = (byte) (room.audioOnly ? 0 : 1);
     c.bEnableAudio = 1;
     c.bEnableChat = room.chat;
+    if (room.videoWidth > 0) {
+      c.dwVideoWidth = room.videoWidth;
+      c.dwVideoHeight = room.videoHeight;
+    }
     return c;
   }
 
