@@ -131,4 +131,25 @@ public final class Flow {
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	/** Clicks the row (the nearest clickable view) that holds the shown text of the string res. */
+	public static void clickRow(Activity screen, int res) {
+		View view = findText(screen.getWindow().getDecorView(), screen.getString(res));
+		while (view != null && !view.isClickable()) {
+			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+		}
+		if (view == null) {
+			throw new AssertionError("no row shows " + screen.getString(res));
+		}
+		view.performClick();
+		idle();
+	}
+
+	/** In the meeting, opens the top bar's menu and clicks its row id; returns the screen that follows. */
+	public static Activity menu(Activity meeting, int row) {
+		click(meeting, R.id.top_im_menu);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+		idle();
+		return next();
+	}
 }
