@@ -15,6 +15,7 @@ public final class MeetingControl {
     Bus.reset();
     Server.reset();
     synchronized (ShadowVideoRenderManager.renders) { ShadowVideoRenderManager.renders.clear(); }
+    synchronized (ShadowMultiAVMP.streams) { ShadowMultiAVMP.streams.clear(); }
   }
 
   /** The local user's id in the room (0 before the first room). */
@@ -105,5 +106,34 @@ public final class MeetingControl {
   /** A participant sends a chat message (to = 0 for everyone, or the local user's id). */
   public static void chat(long from, long to, String text) {
     Server.toMeeting(n -> n.OnChatMsg(from, to, 0, text));
+  }
+
+  /** A participant of the local user's room turns camera ch on (2) or off (0). */
+  public static void camera(long id, int ch, int state) {
+    synchronized (Server.class) {
+      RoomUserInfo u = Server.room == null ? null : Server.room.users.get(id);
+      if (u == null || id == Server.localId || u.vclmgr.getChannel((byte) ch) == null) return;
+      u.vclmgr.setChannelState((byte) ch, (byte) state);
+    }
+    Server.toMeeting(n -> n.OnUserVideoState(id, (byte) state, (byte) ch));
+  }
+
+  /** A participant takes the presenter role (the former presenter loses it). */
+  public static void becomePresenter(long id) { Server.data(id, (byte) 2); }
+
+  /** The chair grants what id waits for: the floor (audio 1) and the presenter role (data 1). */
+  public static void grant(long id) {
+    byte audio, data;
+    synchronized (Server.class) {
+      RoomUserInfo u = Server.room == null ? null : Server.room.users.get(id);
+      if (u == null) return;
+      audio = u.audioChannel.bState;
+      data = u.bDataState;
+    }
+    if (audio == 1) {
+      synchronized (Server.class) { Server.room.users.get(id).audioChannel.bState = 2; }
+      Server.toMeeting(n -> n.OnUserAudioState(id, (byte) 2, (byte) 2));
+    }
+    if (data == 1) Server.data(id, (byte) 2);
   }
 }

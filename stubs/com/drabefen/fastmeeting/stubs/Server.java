@@ -11,6 +11,7 @@ import com.drabefen.fastmeeting.nativeAdaptor.RoomConfig;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomServiceInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
 import com.drabefen.fastmeeting.nativeAdaptor.VideoChannel;
 import com.drabefen.fastmeeting.nativeAdaptor.WFILELISTITEM;
 import com.drabefen.fastmeeting.nativeClass.LoginConfStateNotify;
@@ -43,9 +44,10 @@ public final class Server {
   static final class Room {
     long id;
     String name, node, password;
-    boolean locked, guest, audioOnly;
+    boolean locked, guest, audioOnly, wait;
     long size;
     byte chat, pubChat, p2pChat;
+    RoomWndState wnd;
     final Map<Long, RoomUserInfo> users = new LinkedHashMap<>();
   }
 
@@ -109,6 +111,7 @@ public final class Server {
       r.locked = n.num("lock", 0) != 0;
       r.guest = n.num("guest", 0) != 0;
       r.audioOnly = n.num("audioOnly", 0) != 0;
+      r.wait = n.num("wait", 0) != 0;
       r.size = n.num("size", 16);
       r.chat = (byte) n.num("chat", 1);
       r.pubChat = (byte) n.num("pubChat", 1);
@@ -404,14 +407,21 @@ public final class Server {
     Bus.postAll(MeetingRoomConfStateNotify.class, call);
   }
 
-  /** After InitComplete: the others who are online, and the room's chat switches. */
-  static synchronized void initComplete() {
-    if (room == null) return;
-    RoomUserInfo[] in = others(0);
-    if (in.length > 0) toMeeting(n -> n.OnUserEnter(in));
-    boolean pub = room.pubChat == 1, p2p = room.p2pChat == 1;
-    toMeeting(n -> n.OnRoomEnablePubChat(pub));
-    toMeeting(n -> n.OnRoomEnableP2PChat(p2p));
+  /**
+   * After InitComplete: the others who are online, and the room's chat switches. The server's
+   * answer comes back after a round trip, i.e. after what the caller posts on its return.
+   */
+  static void initComplete() {
+    Bus.run(() -> {
+      synchronized (Server.class) {
+        if (room == null) return;
+        RoomUserInfo[] in = others(0);
+        if (in.length > 0) toMeeting(n -> n.OnUserEnter(in));
+        boolean pub = room.pubChat == 1, p2p = room.p2pChat == 1;
+        toMeeting(n -> n.OnRoomEnablePubChat(pub));
+        toMeeting(n -> n.OnRoomEnableP2PChat(p2p));
+      }
+    });
   }
 
   static synchronized void reqOfflines() {
@@ -424,11 +434,11 @@ public final class Server {
     return u != null && u.bUserState == 0 ? u : null;
   }
 
-  /** UserAudioState(id, 0, state): a request (1) is granted at once (2). */
+  /** UserAudioState(id, 0, state): a request (1) is granted at once (2), or waits for the chair. */
   static synchronized void audio(long id, byte state) {
     RoomUserInfo u = present(id);
     if (u == null) return;
-    byte s = state == 1 ? 2 : state;
+    byte s = state == 1 && !room.wait ? 2 : state;
     u.audioChannel.bState = s;
     toMeeting(n -> n.OnUserAudioState(id, s, s));
   }
@@ -441,13 +451,16 @@ public final class Server {
     toMeeting(n -> n.OnUserVideoState(id, state, ch));
   }
 
-  /** UserDataState(id, state): a request (1) or a grant (2) makes id the presenter. */
+  /**
+   * UserDataState(id, state): a request (1) or a grant (2) makes id the presenter; in a room where
+   * requests wait, a request leaves id waiting (1) for the chair.
+   */
   static synchronized void data(long id, byte state) {
     RoomUserInfo u = present(id);
     if (u == null) return;
-    if (state == 0) {
-      u.bDataState = 0;
-      toMeeting(n -> n.OnUserDataState(id, (byte) 0));
+    if (state == 0 || state == 1 && room.wait) {
+      u.bDataState = state;
+      toMeeting(n -> n.OnUserDataState(id, state));
       return;
     }
     for (RoomUserInfo o : room.users.values())
@@ -462,5 +475,10 @@ public final class Server {
 
   static synchronized void chat(long from, long to, String text) {
     sentChats.add(new Object[] {from, to, text});
+  }
+
+  /** WndState from the presenter: kept as the room's window state. */
+  static synchronized void wndState(RoomWndState state) {
+    if (room != null && state != null) room.wnd = Obj.copy(state);
   }
 }

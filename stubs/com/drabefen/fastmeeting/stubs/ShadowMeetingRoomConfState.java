@@ -3,6 +3,8 @@
 // UserVideoState(id, channel, state), UserDataState(id, state), ChatMsg(from, to or 0, text).
 package com.drabefen.fastmeeting.stubs;
 
+import com.drabefen.fastmeeting.nativeAdaptor.RECORD_VIDEOITEMPOS;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
 import com.drabefen.fastmeeting.nativeClass.MeetingRoomConfState;
 import com.drabefen.fastmeeting.nativeClass.MeetingRoomConfStateNotify;
 import org.robolectric.annotation.Implementation;
@@ -30,4 +32,10 @@ public class ShadowMeetingRoomConfState {
   @Implementation protected void UserVideoState(long id, byte ch, byte state) { Server.video(id, ch, state); }
 
   @Implementation protected void UserDataState(long id, byte state) { Server.data(id, state); }
+
+  /** The presenter's window state: the room keeps it for the others (no other client here). */
+  @Implementation
+  protected void WndState(RoomWndState state, RECORD_VIDEOITEMPOS[] pos, boolean presented) {
+    Server.wndState(state);
+  }
 }

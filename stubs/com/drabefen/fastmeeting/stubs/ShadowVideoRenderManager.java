@@ -38,4 +38,7 @@ public class ShadowVideoRenderManager {
     b.eraseColor(Color.DKGRAY);
     return b;
   }
+
+  /** Nothing is drawn, so a paused render only keeps its id. */
+  @Implementation protected void PauseRender(long id, boolean pause) {}
 }
