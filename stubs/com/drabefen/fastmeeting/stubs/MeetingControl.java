@@ -106,4 +106,58 @@ public final class MeetingControl {
   public static void chat(long from, long to, String text) {
     Server.toMeeting(n -> n.OnChatMsg(from, to, 0, text));
   }
+
+  private static RoomUserInfo online(long id) {
+    RoomUserInfo u = Server.room == null ? null : Server.room.users.get(id);
+    return u != null && u.bUserState == 0 ? u : null;
+  }
+
+  /** A participant asks to speak: the request waits (audio 1) until the chair grants it. */
+  public static void userAsksToSpeak(long id) {
+    synchronized (Server.class) {
+      RoomUserInfo u = online(id);
+      if (u == null) return;
+      u.audioChannel.bState = 1;
+    }
+    Server.toMeeting(n -> n.OnUserAudioState(id, (byte) 1, (byte) 1));
+  }
+
+  /** A participant asks to present: the request waits (data 1) until the chair grants it. */
+  public static void userAsksToPresent(long id) {
+    synchronized (Server.class) {
+      RoomUserInfo u = online(id);
+      if (u == null) return;
+      u.bDataState = 1;
+    }
+    Server.toMeeting(n -> n.OnUserDataState(id, (byte) 1));
+  }
+
+  /** The chair puts a participant into a group (state 2) or takes them out (0). */
+  public static void userGroup(long id, int state) {
+    synchronized (Server.class) {
+      RoomUserInfo u = online(id);
+      if (u == null) return;
+      u.bGroupState = (byte) state;
+    }
+    Server.toMeeting(n -> n.OnUserGroupStateMsg(id, (byte) state));
+  }
+
+  /** The chair switches chat on or off for the local user's room. */
+  public static void roomChat(boolean on) {
+    synchronized (Server.class) {
+      if (Server.room == null) return;
+      Server.room.chat = (byte) (on ? 1 : 0);
+    }
+    Server.toMeeting(n -> n.OnRoomEnableChat(on));
+  }
+
+  /** The chair allows or forbids one user (the local user too) to chat. */
+  public static void userChat(long id, boolean on) {
+    synchronized (Server.class) {
+      RoomUserInfo u = online(id);
+      if (u == null) return;
+      u.bEnableChat = (byte) (on ? 1 : 0);
+    }
+    Server.toMeeting(n -> n.OnUserEnableChat(id, on));
+  }
 }

@@ -549,7 +549,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                     Intent intent = new Intent(activity, ChatActivity.class);
                     intent.putExtra("msgObjUserID", itemUser.dwUserID);
                     intent.putExtra("LocalUserID", MainMeetingActivity.instance.localUserInfo.dwUserID);
-                    intent.putExtra("msgObjUserName", itemUser.strUserName);
+                    intent.putExtra("msgObjUserName", itemUser.strNickName);
                     activity.startActivity(intent);
                 } else {
                     ToastUtils.shortToast(activity, R.string.userl_title_algroup);

@@ -849,7 +849,8 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 
 	@Override
 	public void OnRoomEnableChat(boolean bEanbleChat) {
-		
+		isRoomPubChat = bEanbleChat;
+		isRoomP2PChat = bEanbleChat;
 		if (chatBaseEvent != null) {
 			chatBaseEvent.OnRoomEnableChat(bEanbleChat);
 		}

@@ -427,13 +427,13 @@ public class TopToolView implements View.OnClickListener{
 		// after the start request has been issued.
 		MainMeetingActivity.instance.videoScreenView.findLocalScreen().stopCamera();
 		Intent intent = new Intent(activity, ChatActivity.class);
-		intent.putExtra("msgObjUserID", 0);
+		intent.putExtra("msgObjUserID", 0L);
 		intent.putExtra("LocalUserID", 
 				MainMeetingActivity.instance.localUserInfo.dwUserID);
 		intent.putExtra("isRoomPubChat", 
 				MainMeetingActivity.instance.isRoomPubChat);
 		intent.putExtra("isRoomP2PChat", 
-				MainMeetingActivity.instance.isRoomPubChat);
+				MainMeetingActivity.instance.isRoomP2PChat);
 		activity.startActivityForResult(intent,211);
 		MainMeetingActivity.instance.chatManager.readMsg();
 	}
