@@ -3,7 +3,10 @@
 // idle the main looper to deliver them.
 package com.drabefen.fastmeeting.stubs;
 
+import com.drabefen.fastmeeting.nativeAdaptor.RECORD_VIDEOITEMPOS;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
+import com.drabefen.fastmeeting.nativeAdaptor.WFILELISTITEM;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +18,8 @@ public final class MeetingControl {
     Bus.reset();
     Server.reset();
     synchronized (ShadowVideoRenderManager.renders) { ShadowVideoRenderManager.renders.clear(); }
+    ShadowMultiWhiteBroad.reset();
+    ShadowVncViewMP.reset();
   }
 
   /** The local user's id in the room (0 before the first room). */
@@ -105,5 +110,59 @@ public final class MeetingControl {
   /** A participant sends a chat message (to = 0 for everyone, or the local user's id). */
   public static void chat(long from, long to, String text) {
     Server.toMeeting(n -> n.OnChatMsg(from, to, 0, text));
+  }
+
+  private static boolean presenting(long userId) {
+    synchronized (Server.class) {
+      RoomUserInfo u = Server.room == null ? null : Server.room.users.get(userId);
+      return u != null && u.bUserState == 0 && u.bDataState == 2 && userId != Server.localId;
+    }
+  }
+
+  /** The room's window shows data (board or shared screen) or, with mode 3, the video. */
+  private static void wndState(int mode, int data) {
+    RoomWndState s = new RoomWndState();
+    s.bMode = (byte) mode;
+    s.bDataActive = (byte) data;
+    Server.toMeeting(n -> n.OnWndState(s, new RECORD_VIDEOITEMPOS[0], false));
+  }
+
+  /** The presenter (userId, another participant) opens a new whiteboard; returns its id or 0. */
+  public static long presenterOpensBoard(long userId) {
+    if (!presenting(userId)) return 0;
+    long id = ShadowMultiWhiteBroad.newBoard();
+    wndState(RoomWndState.WNDMODE_NORMAL, RoomWndState.DATAWND_WB);
+    return id;
+  }
+
+  /** The presenter opens the server's document guid; returns the board id or 0. */
+  public static long presenterOpensDocument(long userId, String guid) {
+    if (!presenting(userId)) return 0;
+    WFILELISTITEM item = new WFILELISTITEM();
+    item.guidFile = guid;
+    long id = ShadowMultiWhiteBroad.openDocument(item);
+    if (id != 0) wndState(RoomWndState.WNDMODE_NORMAL, RoomWndState.DATAWND_WB);
+    return id;
+  }
+
+  /** The presenter turns board wbId to page (1-based; outside 1..total nothing happens). */
+  public static void presenterTurnsPage(long userId, long wbId, int page) {
+    if (presenting(userId)) ShadowMultiWhiteBroad.setPage(wbId, page);
+  }
+
+  /** A participant starts (true) or stops sharing the screen; the room's window follows. */
+  public static void shareScreen(long userId, boolean on) {
+    byte state = (byte) (on ? 2 : 0);
+    synchronized (Server.class) {
+      RoomUserInfo u = Server.room == null ? null : Server.room.users.get(userId);
+      if (u == null || u.bUserState != 0 || userId == Server.localId) return;
+      u.bVNCState = state;
+    }
+    Server.toMeeting(n -> n.OnUserVNCState(userId, state));
+    boolean boards;
+    synchronized (ShadowMultiWhiteBroad.class) { boards = !ShadowMultiWhiteBroad.boards.isEmpty(); }
+    if (on) wndState(RoomWndState.WNDMODE_NORMAL, RoomWndState.DATAWND_APPSHARE);
+    else if (boards) wndState(RoomWndState.WNDMODE_NORMAL, RoomWndState.DATAWND_WB);
+    else wndState(RoomWndState.WNDMODE_VIDEO, RoomWndState.DATAWND_NONE);
   }
 }
