@@ -130,11 +130,10 @@ public class SDUtils {
         }
 
         String sdPath = android.os.Environment.getExternalStorageDirectory().getPath();
-        // mkdir creates only the last level and its result is ignored, so 4UClient must exist for
-        // this directory to appear. The path is returned either way.
+        // mkdirs also creates 4UClient; its result is ignored and the path is returned either way.
         File file = new File(sdPath + FSMEETING_CACHE);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         return file.getPath();
     }

@@ -275,7 +275,7 @@ public class WBFileManager {
 		} else if(!MediaUtils.isImageFile(iamgPath)) {
 			ToastUtils.shortToast(context, R.string.un_support_image_format);
 		} else {
-			String mpath = uri.getPath();
+			String mpath = iamgPath;
 			File file = null;
 			try {
 				file = new File(mpath);
