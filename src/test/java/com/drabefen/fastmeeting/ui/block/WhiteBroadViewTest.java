@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.drabefen.fastmeeting.Boards;
 import com.drabefen.fastmeeting.Flow;
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.stubs.MeetingControl;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 
 import java.io.File;
@@ -164,5 +165,26 @@ public class WhiteBroadViewTest {
 		int green = picture(page(meeting), "wb45").getPixel(100, 160);
 		assertEquals(0, Color.red(green) + Color.blue(green), 40);
 		assertEquals(255, Color.green(green), 20);
+	}
+
+	@Test
+	public void attendeeFollowsThePresentersBoardsAndPages() {
+		MainMeetingActivity meeting = meeting();
+		TextView name = (TextView) meeting.findViewById(R.id.page_name);
+		TextView index = (TextView) meeting.findViewById(R.id.page_index);
+		MeetingControl.presenterOpensBoard(101);
+		Flow.idle();
+		assertEquals(View.VISIBLE, meeting.findViewById(R.id.mainWBLayout).getVisibility());
+		assertEquals("白板 1", name.getText().toString());
+		assertEquals("(1/1)", index.getText().toString());
+
+		long doc = MeetingControl.presenterOpensDocument(101, "doc-1");
+		Flow.idle();
+		assertEquals("项目计划.ppt", name.getText().toString());
+		assertEquals("(1/3)", index.getText().toString());
+		MeetingControl.presenterTurnsPage(101, doc, 3);
+		Flow.idle();
+		assertEquals("(3/3)", index.getText().toString());
+		picture(meeting.getWindow().getDecorView(), "wb47");
 	}
 }
