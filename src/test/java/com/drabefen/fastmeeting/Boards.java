@@ -168,7 +168,7 @@ public final class Boards {
 
 	/** Taps the list row that shows text. */
 	public static void tapRow(Activity screen, String text) {
-		View view = findText(screen.getWindow().getDecorView(), text);
+		View view = Flow.findText(screen.getWindow().getDecorView(), text);
 		if (view == null) {
 			throw new AssertionError("no row shows " + text);
 		}
@@ -199,21 +199,6 @@ public final class Boards {
 			}
 		}
 		return sb.toString();
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** From the share menu, opens a document of the tree (folder rows first, then the file). */

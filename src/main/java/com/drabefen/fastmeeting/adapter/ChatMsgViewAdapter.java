@@ -1,11 +1,9 @@
 package com.drabefen.fastmeeting.adapter;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,9 +16,7 @@ import java.util.List;
  * Chat rows: received messages on the left, the local user's own on the right. Keeps the
  * caller's list, which the caller adds to.
  */
-public class ChatMsgViewAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<ChatMsgEntity> list;
+public class ChatMsgViewAdapter extends RootAdapter<ChatMsgEntity> {
 
 	class ViewHoder {
 		private TextView time;
@@ -28,31 +24,16 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		private TextView text;
 	}
 
-	public ChatMsgViewAdapter(Context context, List<ChatMsgEntity> list) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public ChatMsgViewAdapter(Activity activity, List<ChatMsgEntity> list) {
+		super(activity);
+		setList(list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoder hoder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.chat_msg_item, null);
+			convertView = getActivity().getLayoutInflater().inflate(R.layout.chat_msg_item, null);
 			hoder = new ViewHoder();
 			hoder.time = (TextView) convertView.findViewById(R.id.chat_msg_time);
 			hoder.name = (TextView) convertView.findViewById(R.id.chat_msg_name);
@@ -61,7 +42,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		} else {
 			hoder = (ViewHoder) convertView.getTag();
 		}
-		ChatMsgEntity entity = list.get(position);
+		ChatMsgEntity entity = getItem(position);
 		((LinearLayout) convertView).setGravity(entity.getMsgType() ? Gravity.LEFT : Gravity.RIGHT);
 		hoder.time.setText(entity.getDate());
 		// No name for a message between two other users.
