@@ -31,13 +31,6 @@ public final class MeetingControl {
     synchronized (Server.class) { return Server.room == null ? 0 : Server.room.id; }
   }
 
-  public static int onlineCount(long roomId) {
-    synchronized (Server.class) {
-      Server.Room r = Server.rooms.get(roomId);
-      return r == null ? 0 : Server.online(r);
-    }
-  }
-
   /** Chat messages the client sent, as {from, to, text}. */
   public static List<Object[]> sentChats() {
     synchronized (Server.class) { return new ArrayList<>(Server.sentChats); }

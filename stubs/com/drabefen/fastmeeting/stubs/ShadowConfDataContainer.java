@@ -2,7 +2,6 @@
 // the config store), the current room and the room's files.
 package com.drabefen.fastmeeting.stubs;
 
-import com.drabefen.fastmeeting.nativeAdaptor.AudioParam;
 import com.drabefen.fastmeeting.nativeAdaptor.LoginParam;
 import com.drabefen.fastmeeting.nativeAdaptor.NetworkParam;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomConfig;
@@ -23,8 +22,7 @@ public class ShadowConfDataContainer {
   private static NetworkParam net;
   /** The room chosen by setCurrentRoomInfoByRoomID (what the next startup enters). */
   static long roomId;
-  /** The last applied params, for assertions. */
-  public static AudioParam appliedAudio;
+  /** The last applied video params, for assertions. */
   public static VideoParam appliedVideo;
 
   @Resetter
@@ -32,7 +30,6 @@ public class ShadowConfDataContainer {
     login = null;
     net = null;
     roomId = 0;
-    appliedAudio = null;
     appliedVideo = null;
     stoppedAudio.clear();
   }
@@ -76,11 +73,6 @@ public class ShadowConfDataContainer {
   }
 
   @Implementation protected void exitMeetingRoom() { Server.exitRoom(); }
-
-  @Implementation
-  protected void ApplyAudioParam(AudioParam p) {
-    synchronized (ShadowConfDataContainer.class) { appliedAudio = Obj.copy(p); }
-  }
 
   @Implementation
   protected void ApplyVideoParam(VideoParam p) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,10 +19,8 @@ import java.util.List;
  * Document tree. A folder row toggles the folder; a file row returns the file's item to the
  * caller (extra "fileItem", result SELECT_DOCMENT_BY_ITEM) and finishes the activity.
  */
-public class MeetingDocAdapter extends BaseAdapter {
-	private Activity activity;
+public class MeetingDocAdapter extends RootAdapter<MeetingDocNode> {
 	private List<MeetingDocNode> allNodes = new ArrayList<MeetingDocNode>();
-	private List<MeetingDocNode> shownNodes = new ArrayList<MeetingDocNode>();
 	private int expandIcon = -1;
 	private int collapseIcon = -1;
 
@@ -33,7 +30,7 @@ public class MeetingDocAdapter extends BaseAdapter {
 	}
 
 	public MeetingDocAdapter(Activity activity, List<MeetingDocNode> roots) {
-		this.activity = activity;
+		super(activity);
 		for (MeetingDocNode node : roots) {
 			addNode(node);
 		}
@@ -47,12 +44,12 @@ public class MeetingDocAdapter extends BaseAdapter {
 		}
 	}
 
-	/** Rows shown: nodes without a collapsed ancestor. */
+	/** Rows shown (the list): nodes without a collapsed ancestor. */
 	private void filterNode() {
-		shownNodes.clear();
+		getList().clear();
 		for (MeetingDocNode node : allNodes) {
 			if (!node.isParentCollapsed()) {
-				shownNodes.add(node);
+				getList().add(node);
 			}
 		}
 		notifyDataSetChanged();
@@ -76,25 +73,10 @@ public class MeetingDocAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return shownNodes.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return shownNodes.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoder hoder;
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.meeting_doc_item, null);
+			convertView = getActivity().getLayoutInflater().inflate(R.layout.meeting_doc_item, null);
 			hoder = new ViewHoder();
 			hoder.icon = (ImageView) convertView.findViewById(R.id.doc_item_icon);
 			hoder.title = (TextView) convertView.findViewById(R.id.doc_item_title);
@@ -102,7 +84,7 @@ public class MeetingDocAdapter extends BaseAdapter {
 		} else {
 			hoder = (ViewHoder) convertView.getTag();
 		}
-		final MeetingDocNode node = shownNodes.get(position);
+		final MeetingDocNode node = getItem(position);
 		int icon = node.isDir() ? (node.isExplaned() ? collapseIcon : expandIcon) : node.getIcon();
 		if (icon == -1) {
 			hoder.icon.setVisibility(View.INVISIBLE);
@@ -111,7 +93,7 @@ public class MeetingDocAdapter extends BaseAdapter {
 			hoder.icon.setImageResource(icon);
 		}
 		hoder.title.setText(node.getTitle());
-		int indent = (int) (20 * activity.getResources().getDisplayMetrics().density);
+		int indent = (int) (20 * getActivity().getResources().getDisplayMetrics().density);
 		convertView.setPadding(indent * node.getLevel(), 0, 0, 0);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -122,8 +104,8 @@ public class MeetingDocAdapter extends BaseAdapter {
 					Intent data = new Intent();
 					data.putExtra(Constant.INTENT_NAME_DOC,
 							WBFileManager.getInstance().guidNameMap.get(node.getCurId()));
-					activity.setResult(Constant.SELECT_DOCMENT_BY_ITEM, data);
-					activity.finish();
+					getActivity().setResult(Constant.SELECT_DOCMENT_BY_ITEM, data);
+					getActivity().finish();
 				}
 			}
 		});
