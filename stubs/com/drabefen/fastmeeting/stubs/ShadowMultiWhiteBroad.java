@@ -1,7 +1,8 @@
 // Stand-in for the native meeting library (test only): the whiteboard engine. Boards, pages and
 // strokes are kept here; a board opened by the local client or by the far side (MeetingControl)
 // is announced with OnAddWB, OnSelectWB, SetTotalPage and SetCurPage, posted to the notify given
-// to Init. DrawImage paints the current page onto the caller's canvas: white, the board name and
+// to Init. Closing the selected board selects the newest one left, announced with OnSelectWB.
+// DrawImage paints the current page onto the caller's canvas: white, the board name and
 // page number, the picture of a local image, and the strokes in their colours.
 package com.drabefen.fastmeeting.stubs;
 
@@ -50,6 +51,7 @@ public class ShadowMultiWhiteBroad {
   static final Map<Long, Board> boards = new LinkedHashMap<>();
   static int handle;
   static long nextId = 1;
+  static long selected; // the board last announced with OnSelectWB
   static int made; // boards OpenNew has made, for their default names
   static String defaultName = "", parentGuid = "";
 
@@ -57,6 +59,7 @@ public class ShadowMultiWhiteBroad {
     boards.clear();
     handle = 0;
     nextId = 1;
+    selected = 0;
     made = 0;
     defaultName = parentGuid = "";
   }
@@ -76,7 +79,7 @@ public class ShadowMultiWhiteBroad {
     b.image = image;
     for (int i = 0; i < b.total; i++) b.pages.add(new ArrayList<>());
     boards.put(b.id, b);
-    long id = b.id;
+    long id = selected = b.id;
     int total = b.total;
     post(n -> n.OnAddWB(id, name, 0));
     post(n -> n.OnSelectWB(id));
@@ -144,13 +147,24 @@ public class ShadowMultiWhiteBroad {
 
   @Implementation
   protected void CloseWB(long id) {
-    synchronized (ShadowMultiWhiteBroad.class) { if (boards.remove(id) == null) return; }
+    long next = 0;
+    synchronized (ShadowMultiWhiteBroad.class) {
+      if (boards.remove(id) == null) return;
+      if (id == selected) for (long left : boards.keySet()) selected = next = left;
+    }
     post(n -> n.OnCloseWB(id));
+    if (next != 0) {
+      long shown = next;
+      post(n -> n.OnSelectWB(shown));
+    }
   }
 
   @Implementation
   protected void SelectWB(long id) {
-    synchronized (ShadowMultiWhiteBroad.class) { if (!boards.containsKey(id)) return; }
+    synchronized (ShadowMultiWhiteBroad.class) {
+      if (!boards.containsKey(id)) return;
+      selected = id;
+    }
     post(n -> n.OnSelectWB(id));
   }
 

@@ -74,6 +74,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
      */
     public void setUsers(ArrayList<RoomUserInfo> paramArrayList) {
         this.users = paramArrayList;
+        mOriginalValues = null;
     }
     
     private MorePopWindow morePopWindow;
@@ -336,8 +337,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence prefix) {
 
 			FilterResults results = new FilterResults();
-			// The snapshot is taken once, on the first filtering. A list given later through
-			// setUsers is not seen by the filter.
+			// The snapshot is taken on the first filtering after setUsers.
 			if(mOriginalValues == null){
 				synchronized (mLock) {
 					mOriginalValues = new ArrayList<RoomUserInfo>(users);

@@ -97,12 +97,13 @@ public class SelectAdpter extends BaseAdapter{
 	}
 	
 	/**
-	 * allList refers to the caller's list itself. saveList gets its own copy, appended to any
+	 * allList refers to the caller's list itself. saveList gets its own copy, replacing the
 	 * entries already there.
 	 */
 	public void setInitData(ArrayList<Object> paramList){
 		allList = paramList;
 		notifyDataSetChanged();
+		saveList.clear();
 		for(Object object : paramList){
 			saveList.add(object);
 		}
@@ -118,13 +119,13 @@ public class SelectAdpter extends BaseAdapter{
 	}
 	
 	/**
-	 * Filters the list currently shown, not saveList, so a second search narrows the first result.
+	 * Filters the whole list in saveList, whatever is shown.
 	 * Matching is a case-sensitive substring test on the name.
 	 */
 	public void fliter(String paramString){
 		ArrayList<Object> filterList = new ArrayList<Object>();
 		if(!TextUtils.isEmpty(paramString)){
-			for(Object object : allList){
+			for(Object object : saveList){
 				if(object instanceof ChatAll){
 					if(((ChatAll)object).getName().contains(paramString)){
 						filterList.add(object);

@@ -341,6 +341,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
      */
     public void setUsers(ArrayList<RoomUserInfo> users) {
         this.users = users;
+        mOriginalValues = null;
     }
 
     public void initPop() {
@@ -382,9 +383,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             // thread, so users is only swapped on the UI thread.
             FilterResults results = new FilterResults();
 
-            // The source snapshot is copied from users on the first filter pass only. Every later
-            // pass, including an empty prefix, works from this snapshot, not from a list set later
-            // through setUsers.
+            // The source snapshot is copied from users on the first filter pass after setUsers.
+            // Every later pass, including an empty prefix, works from this snapshot.
             if (mOriginalValues == null) {
                 synchronized (mLock) {
                     mOriginalValues = new ArrayList<RoomUserInfo>(users);

@@ -101,6 +101,17 @@ public class ChatActivityTest {
 		Activity meeting = enterRoom(signIn("test", "1234"), "产品周例会");
 		click(meeting, R.id.top_im_message);
 		Activity chat = next();
+		click(chat, R.id.btn_chat_add);
+		Activity picker = next();
+		ListView recipients = (ListView) picker.findViewById(R.id.popup_list);
+		type(picker, R.id.searchInfoEditText, "李明x");
+		type(picker, R.id.searchInfoEditText, "李");
+		assertEquals(1, recipients.getAdapter().getCount());
+		MeetingControl.roomChat(true);
+		idle();
+		type(picker, R.id.searchInfoEditText, "王");
+		assertEquals(1, recipients.getAdapter().getCount());
+		back(picker);
 		pick(chat, "李", "李明");
 		assertEquals("与李明聊天", text(chat, R.id.chat_obj_tv));
 		type(chat, R.id.chat_sendmessage, "hi");

@@ -44,10 +44,10 @@ public class WhiteBoradSwitchActivityTest {
 		assertEquals(3, grid.getChildCount());
 		assertEquals("1", ((TextView) grid.getChildAt(0).findViewById(R.id.index)).getText().toString());
 		Boards.picture(switcher.getWindow().getDecorView(), "wb46-thumbnails");
-		grid.getChildAt(0).findViewById(R.id.gallery).performClick();
+		grid.getChildAt(1).findViewById(R.id.gallery).performClick();
 		Flow.idle();
 		assertTrue(switcher.isFinishing());
-		assertEquals("白板 1", name.getText().toString());
+		assertEquals("白板 2", name.getText().toString());
 		assertEquals(View.VISIBLE, meeting.findViewById(R.id.mainWBLayout).getVisibility());
 
 		click(meeting, R.id.page);
@@ -61,5 +61,7 @@ public class WhiteBoradSwitchActivityTest {
 		assertEquals(2, grid.getChildCount());
 		Boards.picture(switcher.getWindow().getDecorView(), "wb46-deleted");
 		assertEquals(2, meeting.whiteBroadView.listMap.size());
+		assertEquals("白板 3", name.getText().toString());
+		assertEquals("(1/1)", ((TextView) meeting.findViewById(R.id.page_index)).getText().toString());
 	}
 }

@@ -57,6 +57,17 @@ public class AttendeePopWindowTest {
 		view(R.id.cancel_user).performClick();
 		settle(4);
 		assertEquals("", search.getText().toString());
+
+		// Searches after someone joins or asks see the new lists.
+		((TextView) view(R.id.search_request)).setText("王");
+		settle(R.id.listview_request, 1);
+		MeetingControl.userJoins(MeetingControl.currentRoomId(), 120, "Walter Ho", 2);
+		MeetingControl.userAsksToSpeak(120);
+		idle();
+		search.setText("Wal");
+		settle(1);
+		((TextView) view(R.id.search_request)).setText("W");
+		settle(R.id.listview_request, 1);
 	}
 
 	@Test
@@ -150,7 +161,11 @@ public class AttendeePopWindowTest {
 
 	/** Waits for the search filter (it runs on its own thread) to show count rows. */
 	private void settle(int count) throws InterruptedException {
-		ListView list = (ListView) view(R.id.listview_user);
+		settle(R.id.listview_user, count);
+	}
+
+	private void settle(int listId, int count) throws InterruptedException {
+		ListView list = (ListView) view(listId);
 		for (int i = 0; i < 100 && list.getAdapter().getCount() != count; i++) {
 			Thread.sleep(10);
 			idle();
