@@ -8,6 +8,7 @@ import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
 import com.drabefen.fastmeeting.nativeAdaptor.WFILELISTITEM;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class MeetingControl {
@@ -21,6 +22,16 @@ public final class MeetingControl {
     synchronized (ShadowMultiAVMP.streams) { ShadowMultiAVMP.streams.clear(); }
     ShadowMultiWhiteBroad.reset();
     ShadowVncViewMP.reset();
+  }
+
+  /** A newer client is released; clients from minVersion on may put the update off. */
+  public static void releaseVersion(String version) {
+    synchronized (Server.class) { Server.version = version; }
+  }
+
+  /** The server lists only this room. */
+  public static void onlyRoom(long roomId) {
+    synchronized (Server.class) { Server.rooms.keySet().retainAll(Collections.singleton(roomId)); }
   }
 
   /** The local user's id in the room (0 before the first room). */

@@ -279,10 +279,11 @@ public final class Server {
   static synchronized void startup(int h) {
     if (!reachable()) { Bus.post(h, (StartupRoomConfStateNotify n) -> n.OnSessionCreateFailed()); return; }
     String v = ShadowConfConfig.client().strClientVersion;
-    if (!updateLater && cmpVersion(v, minVersion) < 0) {
+    if (!updateLater && cmpVersion(v, version) < 0) {
+      boolean force = cmpVersion(v, minVersion) < 0;
       String latest = version;
       String[] ns = notes.clone();
-      Bus.post(h, (StartupRoomConfStateNotify n) -> n.OnNeedUpdate(true, latest, ns));
+      Bus.post(h, (StartupRoomConfStateNotify n) -> n.OnNeedUpdate(force, latest, ns));
       return;
     }
     LoginParam p = ShadowConfDataContainer.login();

@@ -67,8 +67,10 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 				String temp_url = getList().get(temp) + "#";
 				deleteListData(temp);
 
-				int index = configEntity.serverIpHistory.indexOf(temp_url);
-				// Cuts out the first occurrence of "address#". For example, "a#b#c#" minus "b#"
+				// Looked up with a leading '#', so only a whole entry matches ("b#" is not found
+				// inside "ab#").
+				int index = ("#" + configEntity.serverIpHistory).indexOf("#" + temp_url);
+				// Cuts out the first entry "address#". For example, "a#b#c#" minus "b#"
 				// gives "a#c#".
 				configEntity.serverIpHistory = configEntity.serverIpHistory.substring(0, index)
 						+ configEntity.serverIpHistory.substring(index + temp_url.length());

@@ -20,6 +20,7 @@ import java.util.List;
 public class RoomListAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private List<RoomInfo> roomInfoList;
+	private boolean isEntered;
 	
 	class ViewHoder {
 		private TextView countTextView;
@@ -62,8 +63,9 @@ public class RoomListAdapter extends BaseAdapter{
 		RoomInfo roomInfo = (RoomInfo)roomInfoList.get(paramInt);
 		viewHoder.nameTextView.setText(roomInfo.strRoomName);
 		viewHoder.countTextView.setText(roomInfo.dwCurUserCount + "/" + roomInfo.dwMaxUserCount);
-		//只有一个房间的时候，直接进入房间
-		if(roomInfoList.size() == 1){
+		//只有一个房间的时候，直接进入房间（只进入一次，重绘时不再进入）
+		if(roomInfoList.size() == 1 && !isEntered){
+			isEntered = true;
 			SelectRoomActivity.instance.enterRoom(roomInfo);
 		}
 		return paramView;

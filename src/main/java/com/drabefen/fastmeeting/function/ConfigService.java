@@ -79,7 +79,8 @@ public class ConfigService {
 		SharedPreferences.Editor editor = share.edit();
 		
 		editor.putString("name", getConfigEntityInstance().name);
-		editor.putString("password", getConfigEntityInstance().password);
+		// The password is kept only while the user asks to remember it.
+		editor.putString("password", getConfigEntityInstance().IsSaveNameAndPw ? getConfigEntityInstance().password : "");
 		
 		editor.putLong("nRoomID", getConfigEntityInstance().nRoomID);
 		editor.putString("strRoomNodeID", getConfigEntityInstance().strRoomNodeID);

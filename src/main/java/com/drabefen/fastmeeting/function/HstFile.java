@@ -105,8 +105,8 @@ public class HstFile {
             		String time=formatter.format(new Date());
                 	String reslutlt=time+":"+value;
             		fw.write(reslutlt+"\r");
-            		fw.close();
             	}
+            	fw.close();
 			}
 		} catch (Exception e1) {
 		}

@@ -23,6 +23,7 @@ import com.drabefen.fastmeeting.util.XmlUtil;
 import com.drabefen.fastmeeting.view.SwitchButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -158,15 +159,15 @@ public class MainTopRightSetting extends BaseActivity {
 		// meeting screen must still be alive.
 		if (DeviceUtil.isSpecialDevice() 
 				&& MainMeetingActivity.instance.videoScreenView.findLocalScreen().localVideoView.iCurrentCameraId == 1) {
-			for (int j = 0; j < itemsLength; j++) { // 组建一个新数组
+			itemsLength = 0;
+			for (int j = 0; j < itemsVideo.length; j++) { // 组建一个新数组
 				if (!itemsVideo[j].contains("1080")) {
-					arry[j] = itemsVideo[j];
+					arry[itemsLength++] = itemsVideo[j];
 				}
 			}
-			itemsLength = arry.length;
 		}
 		if (itemsLength != itemsVideo.length) {
-			itemsVideo = arry;
+			itemsVideo = Arrays.copyOf(arry, itemsLength);
 		}
 		
 		// Finds the index of the current value. If the value is not listed, the index ends equal

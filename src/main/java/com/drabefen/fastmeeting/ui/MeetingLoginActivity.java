@@ -330,8 +330,11 @@ public class MeetingLoginActivity extends BaseActivity implements
 			String[] lsDownloadUrl) {
 		System.out.println("MeetingLoginActivity OnNeedUpdate():"
 				+ bMustUpdate);
-		if (bMustUpdate) {
+		if (!bMustUpdate) {
 			startupRoomConfState.StartupMeetingRoomWhenUpdateLater();
+		} else {
+			dismissDialog();
+			ToastUtils.shortToast(this, "需要更新客户端");
 		}
 	}
 

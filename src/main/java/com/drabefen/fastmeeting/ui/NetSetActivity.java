@@ -27,6 +27,8 @@ import com.drabefen.fastmeeting.view.HistoryPopWindow;
 import com.drabefen.fastmeeting.view.IPopCall;
 import com.drabefen.fastmeeting.view.SwitchButton;
 
+import java.util.Arrays;
+
 /**
  * Network settings screen: the user picks either the default server or a typed server address and
  * port, and the choice is saved when leaving the screen.
@@ -317,7 +319,7 @@ public class NetSetActivity extends BaseActivity implements HistoryNetAdpter.Ide
 				LogUtil.v(TAG,"选择服务器ip="+serverIP);
 				boolean found = true;
 				// History is '#'-separated with a trailing '#'. With five or more entries the
-				// oldest is dropped, e.g. "a#b#c#d#e#" plus "f" gives "b#c#d#e#f#". An address
+				// oldest is dropped for a new address, e.g. "a#b#c#d#e#" plus "f" gives "b#c#d#e#f#". An address
 				// already in the list is not appended again and keeps its place.
 				items = configEntity.serverIpHistory.split("#");
 				configEntity.serverIp = serverIP;
@@ -327,7 +329,7 @@ public class NetSetActivity extends BaseActivity implements HistoryNetAdpter.Ide
 				if(!"".equals(configEntity.serverIpHistory) && items!=null && items.length >=1)
 				{
 					int i=0;
-					if(items.length >= 5) i = 1;
+					if(items.length >= 5 && !Arrays.asList(items).contains(configEntity.serverIp)) i = 1;
 					while(i<items.length)
 					{
 						buffer.append(items[i]).append("#");

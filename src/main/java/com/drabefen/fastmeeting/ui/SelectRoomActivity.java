@@ -62,7 +62,8 @@ public class SelectRoomActivity extends BaseActivity{
 	
 	
 	/**
-	 * The first pick reuses the startup state made in initCore; later picks build a new one.
+	 * The first pick reuses the startup state made in initCore; later picks, and any pick after a
+	 * linked or external start used it, build a new one.
 	 */
 	private boolean isFirstSelect = true;
 	
@@ -222,6 +223,7 @@ public class SelectRoomActivity extends BaseActivity{
 				
 				ConfDataContainer.getInstance().setCurrentRoomInfoByRoomID(roomId);
 				startupRoomConfState.StartupMeetingRoomWhenUserSelectedRoom();
+				isFirstSelect = false;
 			}
 			
 		}
@@ -240,6 +242,7 @@ public class SelectRoomActivity extends BaseActivity{
 				selectRoomConfState.SelectedRoom();
 				ConfDataContainer.getInstance().setCurrentRoomInfoByRoomID(roomID);
 				startupRoomConfState.StartupMeetingRoomWhenUserSelectedRoom();
+				isFirstSelect = false;
 			}
 		}
 		

@@ -68,7 +68,7 @@ public class UrlCheckActivity extends Activity {
 
     public void chageLayoutLogin(boolean isInstallHst) {
         checkLayout.setVisibility(isInstallHst ? View.VISIBLE : View.GONE);
-        uninstallLayout.setVisibility(isInstallHst ? View.VISIBLE : View.GONE);
+        uninstallLayout.setVisibility(isInstallHst ? View.GONE : View.VISIBLE);
     }
 
 

@@ -71,7 +71,7 @@ public class HistoryPopWindow {
 		// The popup goes 2 px below the anchor. For example, a top of 300 and a height of 48 give
 		// y = 350.
 		y += v.getHeight() + 2;
-		popupWindow.showAtLocation(popView, Gravity.TOP, x, y);
+		popupWindow.showAtLocation(v, Gravity.TOP, x, y);
 	}
 
 	public void dismissPop() {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -70,5 +71,10 @@ public class AccountLoginActivityTest {
 		assertEquals("test", ((TextView) screen.findViewById(R.id.login_user_edit)).getText().toString());
 		assertEquals("1234", ((TextView) screen.findViewById(R.id.login_passwd_edit)).getText().toString());
 		assertTrue(((Switch) screen.findViewById(R.id.login_passwd_remeber)).isChecked());
+
+		// remembering switched off: the stored password goes too
+		((Switch) screen.findViewById(R.id.login_passwd_remeber)).setChecked(false);
+		login(screen, "test", "1234");
+		assertEquals("", screen.getSharedPreferences("hstData", Context.MODE_PRIVATE).getString("password", null));
 	}
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.stubs.MeetingControl;
 import com.drabefen.fastmeeting.util.ProtocolError;
 
 import org.junit.Test;
@@ -38,6 +39,13 @@ public class MeetingLoginActivityTest {
 		assertEquals(screen.getString(R.string.login_nickname_noinput), toast());
 		screen = join("9999", "Bob");
 		assertEquals(ProtocolError.switchResult(screen, 0x2102), toast());
+		join("1005", "Bob");
+		assertTrue(next() instanceof MainMeetingActivity);
+	}
+
+	@Test
+	public void optionalUpdateIsPutOffAndTheRoomEntered() {
+		MeetingControl.releaseVersion("9.0");
 		join("1005", "Bob");
 		assertTrue(next() instanceof MainMeetingActivity);
 	}

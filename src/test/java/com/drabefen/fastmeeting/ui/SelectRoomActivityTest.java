@@ -1,24 +1,29 @@
 package com.drabefen.fastmeeting.ui;
 
 import static com.drabefen.fastmeeting.Flow.enterRoom;
+import static com.drabefen.fastmeeting.Flow.idle;
 import static com.drabefen.fastmeeting.Flow.signIn;
 import static com.drabefen.fastmeeting.Flow.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.stubs.MeetingControl;
 import com.drabefen.fastmeeting.util.ProtocolError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +46,21 @@ public class SelectRoomActivityTest {
 		assertEquals(ProtocolError.switchResult(rooms, 0x210A), toast());
 
 		assertTrue(enterRoom(rooms, "产品周例会") instanceof MainMeetingActivity);
+	}
+
+	@Test
+	public void onlyRoomIsEnteredOnceWhateverTheRedraws() {
+		MeetingControl.onlyRoom(1001);
+		Activity rooms = signIn("test", "1234");
+		ListView list = (ListView) rooms.findViewById(R.id.room_list);
+		list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(0, null, list);
+		idle();
+		int meetings = 0;
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			meetings += started.getComponent().getClassName().equals(MainMeetingActivity.class.getName()) ? 1 : 0;
+		}
+		assertEquals(1, meetings);
 	}
 }
