@@ -105,12 +105,14 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
             paramView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) paramView.getTag();
-            // 复用的条目：视频已打开的用户显示高亮背景
-            long id = roomUserInfo.dwUserID;
-            boolean isOpen = MainMeetingActivity.instance.videoScreenView.isOpenVideo(id);
-            if(isOpen){
-            	paramView.setBackgroundResource(R.drawable.userl_item_enable_bg);
-			}
+        }
+        // 视频已打开的用户显示高亮背景，其他用户清除
+        long id = roomUserInfo.dwUserID;
+        boolean isOpen = MainMeetingActivity.instance.videoScreenView.isOpenVideo(id);
+        if(isOpen){
+        	paramView.setBackgroundResource(R.drawable.userl_item_enable_bg);
+        } else {
+        	paramView.setBackgroundColor(0);
         }
 
         // Clears any row click listener left on a recycled view.
@@ -156,6 +158,9 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                                 .getDrawable(R.drawable.userlist_user_icon_observers));
                     }
                     viewHolder.ivItemAudio.setImageDrawable(null);
+                    viewHolder.ivItemMain.setImageDrawable(null);
+                    viewHolder.ivItemAudio.setOnClickListener(null);
+                    viewHolder.ivItemMain.setOnClickListener(null);
                     viewHolder.tvUserDesc.setText(R.string.metting_roletype1);
                 }
             } else {
@@ -200,6 +205,9 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                         viewHolder.ivItemAudio.setVisibility(View.GONE);
                         viewHolder.ivItemMain.setVisibility(View.VISIBLE);
                         viewHolder.ivItemMain.setImageDrawable(activity.getResources().getDrawable(R.drawable.userl_item_main_state));
+                    } else {
+                        viewHolder.ivItemAudio.setImageDrawable(null);
+                        viewHolder.ivItemMain.setImageDrawable(null);
                     }
                 }
             

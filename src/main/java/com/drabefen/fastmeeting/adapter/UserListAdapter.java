@@ -114,8 +114,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             viewHolder.iVItemMore.setVisibility(View.VISIBLE);
         }
 
-        // Offline rows clear every action icon, so a recycled row shows no icons left from an
-        // online user.
+        // Offline rows clear every action icon and its listener, so a recycled row shows no icons
+        // and takes no taps left from an online user.
         if (info.bUserState == 1) { // 离线
 
             viewHolder.tvUserDesc.setText(R.string.userl_offline);
@@ -125,6 +125,10 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             viewHolder.ivItemAudio.setImageDrawable(null);
             viewHolder.ivItemVedio.setImageDrawable(null);
             viewHolder.iVItemMore.setImageDrawable(null);
+            viewHolder.ivItemMes.setOnClickListener(null);
+            viewHolder.ivItemAudio.setOnClickListener(null);
+            viewHolder.ivItemVedio.setOnClickListener(null);
+            viewHolder.iVItemMore.setOnClickListener(null);
         } else {
             //根据用户权限换图标和视频音频显示
             if (info.bUserRight == 3
@@ -300,6 +304,10 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 viewHolder.ivItemVedio.setImageDrawable(null);
                 viewHolder.ivItemMes.setImageDrawable(null);
                 viewHolder.iVItemMore.setImageDrawable(null);
+                viewHolder.ivItemMes.setOnClickListener(null);
+                viewHolder.ivItemAudio.setOnClickListener(null);
+                viewHolder.ivItemVedio.setOnClickListener(null);
+                viewHolder.iVItemMore.setOnClickListener(null);
 
                 viewHolder.tvUserDesc.setText(R.string.metting_roletype1);
             }
@@ -307,7 +315,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             // The local user's own row is expected at position 0. That row and telephone users
             // (TerminalType 4) get a grey message icon with no listener and no more button,
             // overriding what the role branch set above.
-            if ((position == 0 && info.dwUserID == MainMeetingActivity.instance.localUserInfo.dwUserID)
+            if ((position == 0 && MainMeetingActivity.instance.localUserInfo != null
+                    && info.dwUserID == MainMeetingActivity.instance.localUserInfo.dwUserID)
                     || (info.TerminalType == 4)) { // 本人或电话，消息按钮为灰
                 viewHolder.ivItemMes.setImageDrawable(activity.getResources().getDrawable(R.drawable.userl_item_mes_no));
                 viewHolder.ivItemMes.setOnClickListener(null);
@@ -358,7 +367,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
 
     /**
      * With camera rights, the more button opens the popup anchored at this row and the video
-     * button acts on the user's channels. Without camera rights, both icons are cleared.
+     * button acts on the user's channels. Without camera rights, both icons and their listeners are
+     * cleared.
      */
     public void dealPhotoState(View convertView, ViewHolder viewHolder, int position, boolean hasCamera) {
         if (hasCamera) {
@@ -372,6 +382,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
         } else {
             viewHolder.ivItemVedio.setImageDrawable(null);
             viewHolder.iVItemMore.setImageDrawable(null);
+            viewHolder.ivItemVedio.setOnClickListener(null);
+            viewHolder.iVItemMore.setOnClickListener(null);
         }
     }
 

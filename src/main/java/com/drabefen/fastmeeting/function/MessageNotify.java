@@ -104,6 +104,7 @@ public class MessageNotify {
 			mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
 					assetFileDescritor.getStartOffset(),
 					assetFileDescritor.getLength());
+			assetFileDescritor.close();
 		} catch (Exception e) {
 			mediaPlayer = null;
 			LogUtil.e(TAG, "error: " + e.getMessage() + e);

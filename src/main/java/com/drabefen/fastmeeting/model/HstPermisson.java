@@ -24,7 +24,8 @@ public class HstPermisson {
         RoomUserInfo localUserInfo = MainMeetingActivity.instance.localUserInfo;
 
         // True when either the data state or the whiteboard mark state of the local user equals 2.
-        if ( localUserInfo == null || localUserInfo.bDataState == 2 || localUserInfo.bWBMarkState == 2) {
+        // Without the local user info there is no permission.
+        if ( localUserInfo != null && (localUserInfo.bDataState == 2 || localUserInfo.bWBMarkState == 2)) {
             hasWBMark = true;
         }
         return hasWBMark;

@@ -20,6 +20,7 @@ public class CamerSwitchButton extends Button implements View.OnClickListener {
 
     public CamerSwitchButton(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     public CamerSwitchButton(Context context, RoomUserInfo userinfo, int index, boolean isCamerOpened) {

@@ -1090,12 +1090,14 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				public void onClick(DialogInterface dialog, int which) {
 					// The state is re-read on confirm because it may change while the dialog is
 					// open. 0 requests 1, 1 requests 2, and the waiting dialog is shown in either
-					// case.
+					// case; a user who became presenter meanwhile asks nothing and waits for nothing.
 					if (localUserInfo.bDataState == 0) {
 						// 普通的话就是申请成为主讲
 						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, (byte) 1);
 					} else if (localUserInfo.bDataState == 1) {
 						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, (byte) 2);
+					} else {
+						return;
 					}
 					showRequestDialog(4);
 				}

@@ -15,7 +15,8 @@ public class RoomComparator implements Comparator {
         RoomInfo dOld = (RoomInfo) o1;
         RoomInfo dNew = (RoomInfo) o2;
         // Rooms with more current users sort first. Both arguments must be RoomInfo.
-        return dNew.dwCurUserCount > dOld.dwCurUserCount ? 1 : -1;
+        // Rooms with the same count compare equal, so they keep their order.
+        return Long.compare(dNew.dwCurUserCount, dOld.dwCurUserCount);
 
     }
 }

@@ -134,10 +134,10 @@ public class RoomUserInfoListManager {
      * 移除所有离线用户
      */
     public void removeAllOfflineRoomUserInfo() {
-        // Runs on a new thread. The i-- after remove keeps the element that shifted into slot i
-        // from being skipped. offlineUsers is left untouched, so addOfflineUserToList can bring
-        // these users back.
-        new Thread(new Runnable() {
+        // Runs on the handler's thread, like every other change to the list. The i-- after remove
+        // keeps the element that shifted into slot i from being skipped. offlineUsers is left
+        // untouched, so addOfflineUserToList can bring these users back.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < roomUserInfoList.size(); i++) {
@@ -150,17 +150,20 @@ public class RoomUserInfoListManager {
                 sortUserList();
                 updateListView();
             }
-        }).start();
+        });
     }
 
     /**
      * 添加离线用户
      */
     public void addOfflineUserToList() {
-        // offlineUsers is kept after this, so the same users can be hidden and shown again.
+        // offlineUsers is kept after this, so the same users can be hidden and shown again. A user
+        // already in the list is not added twice.
         for (int i = 0; i < offlineUsers.size(); i++) {
             RoomUserInfo offlineUser = offlineUsers.get(i);
-            roomUserInfoList.add(offlineUser);
+            if (getRoomUserInfoById(offlineUser.dwUserID) == null) {
+                roomUserInfoList.add(offlineUser);
+            }
         }
         sortUserList();
         updateListView();

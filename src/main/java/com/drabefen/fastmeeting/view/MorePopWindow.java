@@ -144,8 +144,8 @@ public class MorePopWindow extends BasePopWindow implements View.OnClickListener
     public boolean isLegale(RoomUserInfo roomUserInfo) {
         // Tapping the local user outside speech mode shows a toast and returns false. Otherwise it
         // returns true when the user has channels or is someone else.
-        ConfigEntity configEntity = null;
-        if (MainMeetingActivity.instance.configEntity != null) {
+        ConfigEntity configEntity = MainMeetingActivity.instance.configEntity;
+        if (configEntity == null) {
             configEntity = ConfigService.getConfigEntityInstance();
         }
         boolean isLegale = false;

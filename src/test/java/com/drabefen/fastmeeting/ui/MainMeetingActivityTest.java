@@ -233,6 +233,14 @@ public class MainMeetingActivityTest {
 		click(m, R.id.top_im_mainUser);
 		assertEquals(m.getString(R.string.wb_abandonedtobepresenter), toast());
 		assertEquals(R.drawable.chair_userdata_btn, icon(m, R.id.top_im_mainUser_iv));
+
+		// made presenter while asked whether to apply: confirming leaves nothing waiting
+		click(m, R.id.top_im_shareScreen);
+		MeetingControl.becomePresenter(MeetingControl.localUserId());
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

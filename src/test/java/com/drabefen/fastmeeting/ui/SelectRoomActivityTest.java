@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomInfo;
 import com.drabefen.fastmeeting.stubs.MeetingControl;
 import com.drabefen.fastmeeting.util.ProtocolError;
 
@@ -38,6 +39,12 @@ public class SelectRoomActivityTest {
 		View first = adapter.getView(0, null, list);
 		assertEquals("产品周例会", ((TextView) first.findViewById(R.id.roomItem_name)).getText().toString());
 		assertEquals("3/16", ((TextView) first.findViewById(R.id.roomItem_user)).getText().toString());
+		// rooms with as many users keep the server's order
+		String order = "";
+		for (int i = 0; i < adapter.getCount(); i++) {
+			order += ((RoomInfo) adapter.getItem(i)).dwRoomID + " ";
+		}
+		assertEquals("1001 1004 1005 1002 1003 1006 ", order);
 
 		assertNull(enterRoom(rooms, "技术培训"));
 		assertEquals(ProtocolError.switchResult(rooms, 0x2103), toast());

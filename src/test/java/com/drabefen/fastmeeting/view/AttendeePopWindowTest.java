@@ -12,6 +12,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +130,22 @@ public class AttendeePopWindowTest {
 	}
 
 	@Test
+	public void requestRowOfAUserWhoseVideoIsOpenIsHighlighted() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		meeting = (MainMeetingActivity) enterRoom(signIn("test", "1234"), "产品周例会");
+		click(meeting, R.id.top_im_users);
+		attendees = meeting.topToolView.attendeePopWindow;
+		MeetingControl.userAsksToSpeak(101);
+		MeetingControl.userAsksToSpeak(102);
+		idle();
+		ListView requests = (ListView) view(R.id.listview_request);
+		View presenter = row(requests, "张主持");
+		assertEquals("userl_item_enable_bg", background(presenter));
+		int other = "张主持".equals(text(requests.getAdapter().getView(0, null, requests), R.id.useritem_username)) ? 1 : 0;
+		assertEquals("", background(requests.getAdapter().getView(other, presenter, requests)));
+	}
+
+	@Test
 	public void offlineMembersFollowTheSettingsSwitch() throws Exception {
 		openAsChair();
 		switchOfflineUsers();
@@ -213,6 +232,13 @@ public class AttendeePopWindowTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The name of the row's background drawable, "" for none or a plain colour. */
+	private static String background(View row) {
+		Drawable drawable = row.getBackground();
+		int id = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+		return id > 0 ? row.getResources().getResourceEntryName(id) : "";
 	}
 
 	/** The name of the drawable an icon of the row shows. */

@@ -423,9 +423,12 @@ public class TopToolView implements View.OnClickListener{
 	 * 开始聊天
 	 */
 	public void topMessage() {
-		// The local camera is stopped before the chat screen opens. Messages are marked read only
+		// The local camera, if there is one, is stopped before the chat screen opens. Messages are marked read only
 		// after the start request has been issued.
-		MainMeetingActivity.instance.videoScreenView.findLocalScreen().stopCamera();
+		LocalScreen localScreen = MainMeetingActivity.instance.videoScreenView.findLocalScreen();
+		if (localScreen != null) {
+			localScreen.stopCamera();
+		}
 		Intent intent = new Intent(activity, ChatActivity.class);
 		intent.putExtra("msgObjUserID", 0L);
 		intent.putExtra("LocalUserID", 
