@@ -36,6 +36,7 @@ public class MultiWhiteBroad {
 	public void ReleaseJniObj() {
 		if(jniObjID != 0) {
 			Destory(jniObjID);
+			jniObjID = 0;
 		}
 	}
 /****************************Operator Whiteboard*********************************/

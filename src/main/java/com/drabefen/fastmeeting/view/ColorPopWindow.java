@@ -35,7 +35,8 @@ public class ColorPopWindow implements View.OnClickListener {
 	private IColorCall iColorCall;
 	private Activity activity;
 	/**
-	 * Only showPopView and dismissPop change this flag.
+	 * Set by showPopView and cleared whenever the popup is dismissed, by dismissPop, a tap outside
+	 * or the back key.
 	 */
 	private boolean isShow = false;
 
@@ -87,6 +88,12 @@ public class ColorPopWindow implements View.OnClickListener {
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				isShow = false;
+			}
+		});
 	}
 
 	public int getColorValueById(int resouceId) {
@@ -94,8 +101,7 @@ public class ColorPopWindow implements View.OnClickListener {
 	}
 
 	/**
-	 * Ignored while isShow is true. Only dismissPop clears it, so a dismissal not made through
-	 * dismissPop leaves later calls doing nothing until dismissPop runs.
+	 * Ignored while the popup is shown.
 	 */
 	public void showPopView(View v) {
 		LogUtil.i(TAG, "showPopView() isShowing=" + isShow);
@@ -105,6 +111,7 @@ public class ColorPopWindow implements View.OnClickListener {
 			mPopupWindow.setWidth((int) activity.getResources().getDimension(R.dimen.color_width));
 			mPopupWindow.setHeight((int) activity.getResources().getDimension(R.dimen.color_height));
 			mPopupWindow.setAnimationStyle(R.style.AnimTop2);
+			mPopupWindow.setFocusable(true);
 			int[] location = new int[2];
 			v.getLocationOnScreen(location);
 			// Puts the popup's bottom edge at the anchor's top, at the screen's left edge. For
@@ -159,7 +166,7 @@ public class ColorPopWindow implements View.OnClickListener {
 	public void dismissPop() {
 		if (isShow) {
 			mPopupWindow.dismiss();
-			// showPopView never sets focusable back on, so every later show is non-focusable.
+			// showPopView sets focusable back on before each show.
 			mPopupWindow.setFocusable(false);
 			isShow = false;
 		}

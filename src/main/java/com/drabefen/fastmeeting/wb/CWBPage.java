@@ -48,8 +48,8 @@ public class CWBPage extends ImageView implements View.OnTouchListener{
 	private int mColor = Color.BLACK;
 	private int mModel = MODEL_NORMAL;
 	private int mShapeType = SHAPE_PATH;
-	private float mPenWidth = 10.0f;
-	private float mEraserWidth =10.0f;
+	private float mPenWidth = 7.0f;
+	private float mEraserWidth =7.0f;
 	private Rect rect = new Rect();
 	private boolean isHSV;
 	
@@ -179,9 +179,9 @@ public class CWBPage extends ImageView implements View.OnTouchListener{
 			} else if(mStatus == DRAW){
 				int thisX = (int) event.getX();
 				int thisY = (int) event.getY();
-				// A point is sent only if it differs by at least 1 px on both axes from the stroke
-				// origin; (100,100) to (150,100) is dropped.
-				if(Math.abs(thisX - start_x) >= 1 && Math.abs(thisY - start_y) >= 1)
+				// A point is sent only if it differs by at least 1 px on either axis from the stroke
+				// origin; (100,100) to (150,100) is sent, (100,100) again is dropped.
+				if(Math.abs(thisX - start_x) >= 1 || Math.abs(thisY - start_y) >= 1)
 				{
 					touchMove(thisX, thisY);
 					isSinglePoint = false;
@@ -272,7 +272,7 @@ public class CWBPage extends ImageView implements View.OnTouchListener{
 	
 	private void touchDown(int start_x , int start_y){
 		MultiWhiteBroad.getInstance().SelectTool(m_lWBID, mModel);
-		MultiWhiteBroad.getInstance().SetLineWidth(m_lWBID, 7);
+		MultiWhiteBroad.getInstance().SetLineWidth(m_lWBID, (int) (mModel == MODEL_ERASE ? mEraserWidth : mPenWidth));
 		MultiWhiteBroad.getInstance().SetColor(m_lWBID, mColor);
 		MultiWhiteBroad.getInstance().TouchDown(m_lWBID, start_x, start_y);
 	}

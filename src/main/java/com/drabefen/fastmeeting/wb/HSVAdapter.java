@@ -157,26 +157,26 @@ public class HSVAdapter extends BaseAdapter {
 			for (Iterator<Map<String, Object>> itr = list.iterator(); itr
 					.hasNext();) {
 				final Map<String, Object> map = itr.next();
-				// The loop breaks right after removal, so the iterator is never advanced past a
-				// modified list.
+				// The loop breaks at the board found.
 				if (map.get("wbID").equals(arg0[0])) {
-					list.remove(map);
-					MainMeetingActivity.instance.whiteBroadView.listMap
-							.remove(map);
-					MainMeetingActivity.instance.whiteBroadView.isCloseFromLocal = true;
-					// CloseWB is run on the UI thread, not on the background thread.
+					// The list change, its notification and CloseWB run on the UI thread, not on the
+					// background thread.
 					MainMeetingActivity.instance.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							list.remove(map);
+							MainMeetingActivity.instance.whiteBroadView.listMap
+									.remove(map);
+							MainMeetingActivity.instance.whiteBroadView.isCloseFromLocal = true;
 							MultiWhiteBroad.getInstance().CloseWB(
 									Long.valueOf(map.get("wbID").toString()));
+							notifyDataSetChanged();
 						}
 					});
 					break;
 				}
 			}
-			notifyDataSetChanged();
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {

@@ -344,7 +344,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 		LogUtil.w(TAG, "FinishLoadNotify");
 		MainMeetingActivity.instance.dismissRequestDialog();
 		if (!fileName.isEmpty()) {
-			int startPos = fileName.indexOf(".");
+			int startPos = fileName.lastIndexOf(".");
 			if (fileName.substring(startPos + 1).equalsIgnoreCase("EMF")
 					|| fileName.substring(startPos + 1).equalsIgnoreCase("MHT")) {
 				ToastUtils.shortToast(activity,
@@ -493,7 +493,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 		MainMeetingActivity.instance.showWhiteBar();
 		dealWhitePermission();
 		if (currWbId != null) {
-			updataCurrWB(Long.valueOf(wbID),MainMeetingActivity.instance.isShowWB);
+			updataCurrWB(Long.valueOf(currWbId),MainMeetingActivity.instance.isShowWB);
 			updateWBTools();
 		}
 	}
@@ -589,6 +589,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 		if (!bFind && !listMap.isEmpty()) {// 查找不到,显示第一个
 			position = 0;
 			currWbId = (String) listMap.get(0).get("wbID");
+			nWBID = Long.valueOf(currWbId);
 		}
 		if (!listMap.isEmpty()) {
 			String sWBName = listMap.get(position).get("sWBName").toString();

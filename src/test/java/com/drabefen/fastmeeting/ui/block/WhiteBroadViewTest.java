@@ -11,6 +11,8 @@ import static com.drabefen.fastmeeting.Boards.share;
 import static com.drabefen.fastmeeting.Flow.click;
 import static com.drabefen.fastmeeting.Flow.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +24,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drabefen.fastmeeting.Boards;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -87,6 +92,11 @@ public class WhiteBroadViewTest {
 		Bitmap erased = picture(page(meeting), "wb40-erased");
 		assertEquals(Color.WHITE, erased.getPixel(150, 125));
 		assertEquals(Color.WHITE, erased.getPixel(250, 135));
+
+		click(meeting, R.id.edit);
+		page(meeting).setPenWidth(20);
+		drag(page(meeting), 100, 100, 200, 150, 300, 120);
+		assertEquals(Color.BLACK, picture(page(meeting), "wb40-wide").getPixel(150, 133));
 	}
 
 	@Test
@@ -94,6 +104,11 @@ public class WhiteBroadViewTest {
 		MainMeetingActivity meeting = Boards.presenter();
 		share(meeting, R.id.layout_share_white);
 		click(meeting, R.id.color);
+		PopupWindow colors = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		colors.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -5, -5, 0));
+		assertFalse(colors.isShowing());
+		click(meeting, R.id.color);
+		assertTrue(colors.isShowing());
 		popup(R.id.color_red);
 		click(meeting, R.id.edit);
 		drag(page(meeting), 100, 100, 200, 150);
