@@ -73,8 +73,10 @@ public class WhiteBoradSwitchActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		setResult(5);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(5);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

@@ -78,6 +78,7 @@ public class ScreenShareView extends SurfaceView implements SurfaceHolder.Callba
 		// newer view would lose its registration.
 		if (curVncView == this) {
 			VncViewMP.getInstance().SetView(null);
+			curVncView = null;
 		}
 	}
 

@@ -326,6 +326,7 @@ public class WBFileManager {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
 					}
 					
 					if(!file.exists()) {

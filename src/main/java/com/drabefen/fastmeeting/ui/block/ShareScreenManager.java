@@ -86,6 +86,7 @@ public class ShareScreenManager {
 	}
 	
 	public void ondestory() {
+		dismissDialog();
 		if (isShareScreen) {
 			VncViewMP.getInstance().StopVncViewMP();
 			isShareScreen = false;
