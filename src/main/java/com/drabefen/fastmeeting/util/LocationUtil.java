@@ -47,8 +47,8 @@ public class LocationUtil {
 				}
 			}
 		}
-		// In 6-screen mode cells 0, 1, 3 and 4 form the large screen
-		if(ScreenInfo.DisplayMode == 6){
+		// In 6-screen mode cells 0, 1, 3 and 4 form the large screen; a miss stays -1
+		if(ScreenInfo.DisplayMode == 6 && location != -1){
 			// Cells 5 to 8 become screens 2 to 5 (cell 7 gives 4), and cell 2 becomes screen 1.
 			if(location >= 5){
 				location = location -3;

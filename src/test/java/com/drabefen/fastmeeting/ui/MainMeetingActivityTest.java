@@ -117,6 +117,19 @@ public class MainMeetingActivityTest {
 		touch(m, MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** A quick tap lifted at liftX: the lift comes before the looper runs, and as the system
+	 *  does, each event is recycled once dispatched, so the lift reuses the press's event. */
+	private static void quickTap(MainMeetingActivity m, float x, float liftX, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		m.findViewById(R.id.mainRLayout).dispatchTouchEvent(down);
+		down.recycle();
+		MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, liftX, y, 0);
+		m.findViewById(R.id.mainRLayout).dispatchTouchEvent(up);
+		up.recycle();
+		idle();
+	}
+
 	private static float cellX(int column) {
 		return ScreenInfo.vWidth * column + ScreenInfo.vWidth / 2f;
 	}
@@ -251,6 +264,7 @@ public class MainMeetingActivityTest {
 		assertEquals(View.VISIBLE, local.functionImageView.getVisibility());
 		local.functionImageView.performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
 	}
 
 	@Test
@@ -290,6 +304,7 @@ public class MainMeetingActivityTest {
 	public void dragSwapsTilesAndDoubleTapFillsTheScreen() {
 		MainMeetingActivity m = enter("test", "1234", "产品周例会");
 		BaseScreen presenter = tile(m, 0), own = tile(m, 1);
+		long render = presenter.rederId;
 		touch(m, MotionEvent.ACTION_DOWN, cellX(0), cellY(0));
 		touch(m, MotionEvent.ACTION_MOVE, cellX(0) + 20, cellY(0));
 		touch(m, MotionEvent.ACTION_MOVE, cellX(1), cellY(0));
@@ -297,6 +312,7 @@ public class MainMeetingActivityTest {
 		assertEquals(own, tile(m, 0));
 		assertEquals(presenter, tile(m, 1));
 		assertTrue(presenter.openVideo);
+		assertEquals(render, presenter.rederId);
 		assertEquals("张主持", name(presenter));
 
 		View area = m.findViewById(R.id.mainRLayout);
@@ -307,6 +323,22 @@ public class MainMeetingActivityTest {
 		tap(m, cellX(0), cellY(0));
 		assertFalse(area == presenter.frameLayout.getParent());
 		assertEquals(2, ((android.view.ViewGroup) m.findViewById(R.id.gridView_main)).getChildCount());
+
+		// The second press is on the own tile, lifted just across the border.
+		tap(m, cellX(0), cellY(0));
+		quickTap(m, ScreenInfo.vWidth - 2, ScreenInfo.vWidth + 2, cellY(0));
+		assertEquals(area, own.frameLayout.getParent());
+		tap(m, cellX(0), cellY(0));
+		tap(m, cellX(0), cellY(0));
+
+		// With nine tiles the screen's last rows are below the grid: a drag from there moves nothing.
+		click(m, R.id.top_im_switch);
+		popView(R.id.layout_square9);
+		touch(m, MotionEvent.ACTION_DOWN, cellX(0), ScreenInfo.vHeight * 3);
+		touch(m, MotionEvent.ACTION_MOVE, cellX(0) + 20, ScreenInfo.vHeight * 3);
+		touch(m, MotionEvent.ACTION_UP, cellX(1), cellY(0));
+		assertEquals(own, tile(m, 0));
+		assertEquals(presenter, tile(m, 1));
 	}
 
 	/** Opens the attendee list unless it is open and clicks the "more" button of the row of nick. */

@@ -144,13 +144,16 @@ public class RemoteScreen extends BaseScreen {
 
     @Override
     public void closeVideo() {
-        // Stream and renderer are torn down only while open, but the views and ids are always
-        // reset, so a repeated call only repeats the reset.
+        // Stream and renderer are torn down only while open, and a renderer that
+        // closeVideoInViewDestory left paused is removed too. The views and ids are always reset,
+        // so a repeated call only repeats the reset.
         if (openVideo) {
             MultiAVMP.getInstance().StopRecvMedia(userId, (byte) 0x02, mediaId);
             VideoRenderManager.getInstance().RemoveRemoteRender(rederId);
 
             openVideo = false;
+        } else if (rederId != 0) {
+            VideoRenderManager.getInstance().RemoveRemoteRender(rederId);
         }
         startRecevieCall = false;
         surfaceView.setVisibility(View.GONE);
@@ -167,13 +170,15 @@ public class RemoteScreen extends BaseScreen {
 
     public void closeVideoInViewDestory() {
         // Unlike closeVideo, the renderer is paused rather than removed, and userId, mediaId and
-        // rederId are kept so restartVideo can resume with them.
+        // rederId are kept so that the next openVideo resumes them through restartVideo.
         if (openVideo) {
             pauseReder();
             MultiAVMP.getInstance().StopRecvMedia(userId, (byte) 0x02, mediaId);
 
             openVideo = false;
-            state = STATE_NONE;
+            if (state == STATE_START) {
+                state = STATE_PAUSE;
+            }
         }
         startRecevieCall = false;
         surfaceView.setVisibility(View.GONE);
@@ -195,10 +200,11 @@ public class RemoteScreen extends BaseScreen {
 
     public void restartVideo() {
         // After pauseReder the renderer itself is stopped, so it is resumed and receiving is
-        // restarted with the kept ids; state is not changed on this path.
+        // restarted with the kept ids.
         if (isPauseRender) {
             this.startReder();
             MultiAVMP.getInstance().StartRecvMedia(userId, (byte) 0x02, mediaId, rederId);
+            state = STATE_START;
         } else {
             // Otherwise only the stream is unpaused, which takes effect only from STATE_PAUSE.
             this.pauseOrRestart(false);

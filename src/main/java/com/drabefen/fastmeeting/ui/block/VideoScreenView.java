@@ -142,7 +142,8 @@ public class VideoScreenView {
         trlayoutColParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenInfo.vHeight);
         // Mode 1 shows only slot 0, stretched over mainRLayout. The media overlay z-order lets its
         // surface draw above the other surfaces.
-        if (ScreenInfo.DisplayMode == 1) {
+        if (numScreen == 1) {
+            ScreenInfo.DisplayMode = numScreen;
             pauseorStartVideo();
             RelativeLayout.LayoutParams trlayoutParamsFull = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -66,6 +66,10 @@ public class VideoTouch implements View.OnTouchListener {
 					+ startY + ")" + "(" + endX + "," + endY + ")");
 			if (isbig == false) {
 				int loc = LocationUtil.getLocaltionSwitchVideo((int) startX,(int) startY);
+				// A drag that starts outside every tile (-1) moves nothing.
+				if (loc == -1) {
+					return;
+				}
 				BaseScreen baseScreen = MainMeetingActivity.instance.videoScreenView.screens[loc];
 				if(baseScreen != null && baseScreen instanceof LocalScreen)
 				{
@@ -149,7 +153,9 @@ public class VideoTouch implements View.OnTouchListener {
 			LogUtil.i("HstTouch","ACTION_DOWN  " + event.getRawX() + "; y" + event.getRawY());
 			Message msg = new Message();
 			msg.what = MSG_DOWN;
-			msg.obj = event;
+			// A copy, because the system recycles the event once it is dispatched, before the
+			// handler reads it.
+			msg.obj = MotionEvent.obtain(event);
 			handler.sendMessage(msg);
 
 			msg = new Message();
@@ -173,6 +179,11 @@ public class VideoTouch implements View.OnTouchListener {
 				isMove = false;
 				resetData();
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled drag swaps nothing, but its overlay goes and the move ends.
+			stopDrag();
+			isMove = false;
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 
