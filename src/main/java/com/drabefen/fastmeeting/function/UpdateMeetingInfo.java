@@ -219,7 +219,7 @@ public class UpdateMeetingInfo {
 
             boolean bSetPreviewSize = false;
             int resultWi = previewSizes.get(0).width, resultHi = previewSizes.get(0).height;
-            int plusWi = 0, plusHi = 0;
+            int plusWi = Math.abs(resultWi - videoParam.nWidth), plusHi = Math.abs(resultHi - videoParam.nHeigth);
 
             for (int i = 0; i < previewSizes.size(); i++) {
                 Camera.Size s = previewSizes.get(i);
@@ -228,9 +228,9 @@ public class UpdateMeetingInfo {
                 if (Math.abs(s.width - videoParam.nWidth) <= plusWi && Math.abs(s.height - videoParam.nHeigth) <= plusHi) {
                     resultWi = s.width;
                     resultHi = s.height;
+                    plusWi = Math.abs(s.width - videoParam.nWidth);
+                    plusHi = Math.abs(s.height - videoParam.nHeigth);
                 }
-                plusWi = Math.abs(s.width - videoParam.nWidth);
-                plusHi = Math.abs(s.height - videoParam.nHeigth);
 
                 if (s.width == videoParam.nWidth && s.height == videoParam.nHeigth) {
                     bSetPreviewSize = true;
@@ -263,7 +263,7 @@ public class UpdateMeetingInfo {
 
             boolean bSetPreviewSize = false;
             int resultWi = previewSizes.get(0).width, resultHi = previewSizes.get(0).height;
-            int plusWi = 0, plusHi = 0;
+            int plusWi = Math.abs(resultWi - width), plusHi = Math.abs(resultHi - height);
 
             for (int i = 0; i < previewSizes.size(); i++) {
                 Camera.Size s = previewSizes.get(i);
@@ -272,9 +272,9 @@ public class UpdateMeetingInfo {
                 if (Math.abs(s.width - width) <= plusWi && Math.abs(s.height - height) <= plusHi) {
                     resultWi = s.width;
                     resultHi = s.height;
+                    plusWi = Math.abs(s.width - width);
+                    plusHi = Math.abs(s.height - height);
                 }
-                plusWi = Math.abs(s.width - width);
-                plusHi = Math.abs(s.height - height);
 
                 if (s.width == width && s.height == height) {
                     bSetPreviewSize = true;
@@ -305,6 +305,10 @@ public class UpdateMeetingInfo {
         // native side or ConfigEntity. The caller gets a new object.
         VideoParam videoParam = new VideoParam();
         VideoParam remoteVideoParam = ConfConfig.getInstance().ReadVideoParam((byte) 0);
+        // Without server parameters the VideoParam defaults stand in for them.
+        if (null == remoteVideoParam) {
+            remoteVideoParam = new VideoParam();
+        }
         LogUtil.v(TAG, "update AudioSetting width=" + remoteVideoParam.nWidth + ",remoteVideoParam="
                 + remoteVideoParam.nHeigth + ",nBitrate" + remoteVideoParam.nBitrate + ",nFrameRate="
                 + remoteVideoParam.nFrameRate);

@@ -108,24 +108,26 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 Camera.Parameters parameters = mCamera.getParameters();
                 supportedPreviewSizes = mCamera.getParameters().getSupportedPreviewSizes();
                 boolean bSetPreviewSize = false;
-                int plusWi = 0, plusHi = 0, resultWi, resultHi;
+                int plusWi, plusHi, resultWi, resultHi;
                 resultWi = supportedPreviewSizes.get(0).width;
                 resultHi = supportedPreviewSizes.get(0).height;
+                plusWi = Math.abs(resultWi - iSettingsWidth);
+                plusHi = Math.abs(resultHi - iSettingsHeight);
                 for (int i = 0; i < supportedPreviewSizes.size(); i++) {
                     Camera.Size s = supportedPreviewSizes.get(i);
                     LogUtil.v(TAG, "SupportedPreviewSizes....." + "w=" + s.width + ",h"
                             + s.height);
                     // Fallback rule: a size replaces the candidate when both its distances are no
-                    // larger than those of the previous list entry. Example: wanted 320x240, list
+                    // larger than those of the candidate. Example: wanted 320x240, list
                     // 640x480, 352x288, 176x144 gives 352x288. The first entry stays the candidate
                     // when no later entry qualifies.
                     if (Math.abs(s.width - iSettingsWidth) <= plusWi
                             && Math.abs(s.height - iSettingsHeight) <= plusHi) {
                         resultWi = s.width;
                         resultHi = s.height;
+                        plusWi = Math.abs(s.width - iSettingsWidth);
+                        plusHi = Math.abs(s.height - iSettingsHeight);
                     }
-                    plusWi = Math.abs(s.width - iSettingsWidth);
-                    plusHi = Math.abs(s.height - iSettingsHeight);
 
                     // An exact match wins at once and is written back into videoParam.
                     if (s.width == iSettingsWidth && s.height == iSettingsHeight) {
@@ -163,11 +165,14 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 supportedPreviewFrameRates = parameters.getSupportedPreviewFpsRange();
                 int min = 0;
                 int max = 0;
-                // Only the last range in the list survives the loop, so its first and last values
-                // become the requested fps range.
+                // The first range (in fps * 1000) that holds frameRate is requested; when none
+                // holds it, the last range in the list is.
                 for (int[] kFrameRates : supportedPreviewFrameRates) {
                     min = kFrameRates[0];
                     max = kFrameRates[kFrameRates.length - 1];
+                    if (min <= frameRate * 1000 && frameRate * 1000 <= max) {
+                        break;
+                    }
                 }
                 parameters.setPreviewFpsRange(min, max);
                 PixelFormat pixelFmt = new PixelFormat();
@@ -175,11 +180,12 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 
                 mCamera.setParameters(parameters);
 
-                // The placeholder frame uses the configured size, which can differ from the
-                // preview size chosen above when no exact match exists.
+                // The placeholder frame uses the preview size chosen above, so it matches the
+                // camera's frames.
+                Camera.Size previewSize = parameters.getPreviewSize();
                 Bitmap localBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
-                newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(localBitmap, "meeting_bg_disable", iSettingsWidth, iSettingsHeight);
-                diableData = CameraUtil.getNV21(iSettingsWidth, iSettingsHeight, newBmap_disable);
+                newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(localBitmap, "meeting_bg_disable", previewSize.width, previewSize.height);
+                diableData = CameraUtil.getNV21(previewSize.width, previewSize.height, newBmap_disable);
                 // Every non-empty frame is forwarded. While local video is off the placeholder is
                 // sent instead, so the device keeps receiving samples.
                 mCamera.setPreviewCallback(new Camera.PreviewCallback() {
@@ -323,11 +329,11 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     /**
-     * Reopens the current camera id after stopCamera. Like SwitchCamera, it returns at once on
-     * devices with exactly one camera.
+     * Reopens the current camera id after stopCamera. It returns at once on devices without a
+     * camera.
      */
     public void openCamera() {
-        if (Camera.getNumberOfCameras() == 1 || currentHolder == null) {
+        if (Camera.getNumberOfCameras() == 0 || currentHolder == null) {
             return;
         }
 
@@ -352,8 +358,8 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     /**
-     * Does nothing while a camera is open. With fewer than two cameras the back camera is opened,
-     * otherwise iCurrentCameraId.
+     * Does nothing while a camera is open. With fewer than two cameras the back camera is opened
+     * and becomes iCurrentCameraId, otherwise iCurrentCameraId is opened.
      */
     public void initCameraObj() {
         if (mCamera != null) {
@@ -361,6 +367,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
         }
         try {
             if (Camera.getNumberOfCameras() < 2) {
+                iCurrentCameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
                 mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
             } else {
                 mCamera = Camera.open(iCurrentCameraId);

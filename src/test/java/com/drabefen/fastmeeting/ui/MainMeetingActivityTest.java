@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.function.ScreenInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import com.drabefen.fastmeeting.nativeClass.VideoDevice;
 import com.drabefen.fastmeeting.stubs.MeetingControl;
 import com.drabefen.fastmeeting.stubs.ShadowMultiAVMP;
 import com.drabefen.fastmeeting.ui.block.BaseScreen;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMeetingActivityTest {
@@ -250,6 +252,7 @@ public class MainMeetingActivityTest {
 
 	@Test
 	public void ownCameraOffAndOnAndSwitched() {
+		Camera.open(0).getParameters().set("preview-size-values", "352x288,640x480");
 		MainMeetingActivity m = enter("test", "1234", "产品周例会");
 		LocalScreen local = m.videoScreenView.findLocalScreen();
 		click(m, R.id.top_im_vedio);
@@ -265,6 +268,20 @@ public class MainMeetingActivityTest {
 		local.functionImageView.performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
+		// The back camera has no 320x240: with video off, its 352x288 frames give way to 352x288 placeholders.
+		int[] sample = new int[1];
+		VideoDevice device = VideoDevice.videoDevice;
+		VideoDevice.videoDevice = new VideoDevice() {
+			@Override
+			public void WriteVideoSample(double time, byte[] data, int length) {
+				sample[0] = length;
+			}
+		};
+		click(m, R.id.top_im_vedio);
+		Camera camera = ReflectionHelpers.getField(local.localVideoView, "mCamera");
+		shadowOf(camera).invokePreviewCallback(new byte[352 * 288 * 3 / 2]);
+		VideoDevice.videoDevice = device;
+		assertEquals(352 * 288 * 3 / 2, sample[0]);
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTopRightSettingTest {
@@ -60,6 +61,9 @@ public class MainTopRightSettingTest {
 		assertEquals("640*480", stored.getString("vedioSize", ""));
 		assertEquals(applied.nFrameRate, stored.getInt("vedioFrameRate", 0));
 		assertEquals(applied.nBitrate / 1000, stored.getInt("vedioBitrate", 0));
+		// the one camera is a back camera, so flipping leaves its picture upright
+		Camera camera = ReflectionHelpers.getField(((MainMeetingActivity) meeting).videoScreenView.findLocalScreen().localVideoView, "mCamera");
+		assertEquals(0, shadowOf(camera).getDisplayOrientation());
 
 		Activity again = menu(meeting, R.id.layout_setting);
 		assertEquals("640*480", size(again));
