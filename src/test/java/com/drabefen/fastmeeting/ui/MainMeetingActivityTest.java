@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.function.ScreenInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import com.drabefen.fastmeeting.nativeClass.VideoDevice;
 import com.drabefen.fastmeeting.stubs.MeetingControl;
 import com.drabefen.fastmeeting.stubs.ShadowMultiAVMP;
 import com.drabefen.fastmeeting.ui.block.BaseScreen;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMeetingActivityTest {
@@ -115,6 +117,19 @@ public class MainMeetingActivityTest {
 	private static void tap(MainMeetingActivity m, float x, float y) {
 		touch(m, MotionEvent.ACTION_DOWN, x, y);
 		touch(m, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A quick tap lifted at liftX: the lift comes before the looper runs, and as the system
+	 *  does, each event is recycled once dispatched, so the lift reuses the press's event. */
+	private static void quickTap(MainMeetingActivity m, float x, float liftX, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		m.findViewById(R.id.mainRLayout).dispatchTouchEvent(down);
+		down.recycle();
+		MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, liftX, y, 0);
+		m.findViewById(R.id.mainRLayout).dispatchTouchEvent(up);
+		up.recycle();
+		idle();
 	}
 
 	private static float cellX(int column) {
@@ -245,6 +260,7 @@ public class MainMeetingActivityTest {
 
 	@Test
 	public void ownCameraOffAndOnAndSwitched() {
+		Camera.open(0).getParameters().set("preview-size-values", "352x288,640x480");
 		MainMeetingActivity m = enter("test", "1234", "产品周例会");
 		LocalScreen local = m.videoScreenView.findLocalScreen();
 		click(m, R.id.top_im_vedio);
@@ -259,6 +275,21 @@ public class MainMeetingActivityTest {
 		assertEquals(View.VISIBLE, local.functionImageView.getVisibility());
 		local.functionImageView.performClick();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+		// The back camera has no 320x240: with video off, its 352x288 frames give way to 352x288 placeholders.
+		int[] sample = new int[1];
+		VideoDevice device = VideoDevice.videoDevice;
+		VideoDevice.videoDevice = new VideoDevice() {
+			@Override
+			public void WriteVideoSample(double time, byte[] data, int length) {
+				sample[0] = length;
+			}
+		};
+		click(m, R.id.top_im_vedio);
+		Camera camera = ReflectionHelpers.getField(local.localVideoView, "mCamera");
+		shadowOf(camera).invokePreviewCallback(new byte[352 * 288 * 3 / 2]);
+		VideoDevice.videoDevice = device;
+		assertEquals(352 * 288 * 3 / 2, sample[0]);
 	}
 
 	@Test
@@ -298,6 +329,7 @@ public class MainMeetingActivityTest {
 	public void dragSwapsTilesAndDoubleTapFillsTheScreen() {
 		MainMeetingActivity m = enter("test", "1234", "产品周例会");
 		BaseScreen presenter = tile(m, 0), own = tile(m, 1);
+		long render = presenter.rederId;
 		touch(m, MotionEvent.ACTION_DOWN, cellX(0), cellY(0));
 		touch(m, MotionEvent.ACTION_MOVE, cellX(0) + 20, cellY(0));
 		touch(m, MotionEvent.ACTION_MOVE, cellX(1), cellY(0));
@@ -305,6 +337,7 @@ public class MainMeetingActivityTest {
 		assertEquals(own, tile(m, 0));
 		assertEquals(presenter, tile(m, 1));
 		assertTrue(presenter.openVideo);
+		assertEquals(render, presenter.rederId);
 		assertEquals("张主持", name(presenter));
 
 		View area = m.findViewById(R.id.mainRLayout);
@@ -315,6 +348,22 @@ public class MainMeetingActivityTest {
 		tap(m, cellX(0), cellY(0));
 		assertFalse(area == presenter.frameLayout.getParent());
 		assertEquals(2, ((android.view.ViewGroup) m.findViewById(R.id.gridView_main)).getChildCount());
+
+		// The second press is on the own tile, lifted just across the border.
+		tap(m, cellX(0), cellY(0));
+		quickTap(m, ScreenInfo.vWidth - 2, ScreenInfo.vWidth + 2, cellY(0));
+		assertEquals(area, own.frameLayout.getParent());
+		tap(m, cellX(0), cellY(0));
+		tap(m, cellX(0), cellY(0));
+
+		// With nine tiles the screen's last rows are below the grid: a drag from there moves nothing.
+		click(m, R.id.top_im_switch);
+		popView(R.id.layout_square9);
+		touch(m, MotionEvent.ACTION_DOWN, cellX(0), ScreenInfo.vHeight * 3);
+		touch(m, MotionEvent.ACTION_MOVE, cellX(0) + 20, ScreenInfo.vHeight * 3);
+		touch(m, MotionEvent.ACTION_UP, cellX(1), cellY(0));
+		assertEquals(own, tile(m, 0));
+		assertEquals(presenter, tile(m, 1));
 	}
 
 	/** Opens the attendee list unless it is open and clicks the "more" button of the row of nick. */
