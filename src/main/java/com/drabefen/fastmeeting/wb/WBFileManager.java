@@ -275,10 +275,9 @@ public class WBFileManager {
 		} else if(!MediaUtils.isImageFile(iamgPath)) {
 			ToastUtils.shortToast(context, R.string.un_support_image_format);
 		} else {
-			String mpath = iamgPath;
 			File file = null;
 			try {
-				file = new File(mpath);
+				file = new File(iamgPath);
 			}catch(Exception e) {
 				ToastUtils.shortToast(context, R.string.error_select_image);
 				return result;
@@ -333,8 +332,7 @@ public class WBFileManager {
 						ToastUtils.shortToast(context, R.string.faile_pictured);
 					} else {
 						strUri = file.getPath();
-						String img_path = strUri;
-						MultiWhiteBroad.getInstance().OpenFromLocal(img_path);
+						MultiWhiteBroad.getInstance().OpenFromLocal(strUri);
 						
 						mainActivity.whiteBroadView.dealWhiteBroad(mainActivity.whiteBroadView.currWbId);
 						
