@@ -60,7 +60,7 @@ public class WBFileManager {
 	public void addFile(final WFILELISTITEM pFileItem) {
 		// For type 4 items, the item's own GUID is handed to MultiWhiteBroad on the UI thread. The
 		// node is still built on the calling thread.
-		if (pFileItem.wFileType == 4L) {
+		if (pFileItem.wFileType == FileType.WFILETYPE_WBROOT) {
 			MainMeetingActivity.instance.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -103,7 +103,7 @@ public class WBFileManager {
 			strRoot = getWbRoot(fItemNode.guidParent);
 		} else if (fItemNode.guidParent
 				.equalsIgnoreCase(WBFileManager.WB_STR_PARENT)
-				&& (fItemNode.wFileType == 4L)) {
+				&& (fItemNode.wFileType == FileType.WFILETYPE_WBROOT)) {
 			strRoot = fItemNode.guidFile;
 			strRoot = fItemNode.wszFileDisplayName;
 		} else {
