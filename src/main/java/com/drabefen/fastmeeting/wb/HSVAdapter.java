@@ -60,8 +60,8 @@ public class HSVAdapter extends BaseAdapter {
 		return list.get(location);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -153,12 +153,12 @@ public class HSVAdapter extends BaseAdapter {
 
 	class Task extends AsyncTask<String, Integer, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... wbIDs) {
 			for (Iterator<Map<String, Object>> itr = list.iterator(); itr
 					.hasNext();) {
 				final Map<String, Object> map = itr.next();
 				// The loop breaks at the board found.
-				if (map.get("wbID").equals(arg0[0])) {
+				if (map.get("wbID").equals(wbIDs[0])) {
 					// The list change, its notification and CloseWB run on the UI thread, not on the
 					// background thread.
 					MainMeetingActivity.instance.runOnUiThread(new Runnable() {
