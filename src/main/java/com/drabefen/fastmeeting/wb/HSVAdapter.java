@@ -194,7 +194,7 @@ public class HSVAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setDeleteListener(View view, final String name) {
+	private void setDeleteListener(View view, final String wbID) {
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Deleting requires bDataState 2; otherwise the user is asked to request data
@@ -214,7 +214,7 @@ public class HSVAdapter extends BaseAdapter {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											new Task().execute(name);
+											new Task().execute(wbID);
 										}
 									}).create().show();
 				} else {
