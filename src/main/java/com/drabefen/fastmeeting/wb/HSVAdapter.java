@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroad;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
@@ -199,7 +200,7 @@ public class HSVAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Deleting requires bDataState 2; otherwise the user is asked to request data
 				// permission.
-				if (MainMeetingActivity.instance.localUserInfo.bDataState == 2) {
+				if (MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 					new AlertDialog.Builder(context)
 							.setMessage(R.string.wb_delete)
 							.setPositiveButton(R.string.cancel,

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 
 import com.drabefen.fastmeeting.function.ScreenInfo;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeClass.VncViewMPNotify;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
@@ -39,7 +40,7 @@ public class HSVLayout extends GridLayout {
 		adapter.setHSV(true);
 		// Delete buttons show only when the local user's bDataState is 2 and the layout is used
 		// from the switch activity.
-		adapter.setIsShowDelete(MainMeetingActivity.instance.localUserInfo.bDataState == 2 && isSwitchActivity);
+		adapter.setIsShowDelete(MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE && isSwitchActivity);
 		adapter.setCurpage(0);
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View view = adapter.getView(i, null, null);
