@@ -67,8 +67,8 @@ public class CWBPage extends ImageView implements View.OnTouchListener{
 		return mPenWidth;
 	}
 	
-	public void setEraserWidth(float penWidth){
-		this.mEraserWidth = penWidth;
+	public void setEraserWidth(float eraserWidth){
+		this.mEraserWidth = eraserWidth;
 	}
 	
 	public float getEraserWidth(){
