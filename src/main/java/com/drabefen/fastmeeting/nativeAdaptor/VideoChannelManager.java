@@ -18,8 +18,7 @@ public class VideoChannelManager {
 		boolean bRet = false;
 		for (VideoChannel ch : m_mapVideoChannel) {
 			if (ch.bID == bID) {
-				byte bRecv = ch.bRecvVideo;
-				if (bRecv == 1) {
+				if (ch.bRecvVideo == 1) {
 					bRet = true;
 				}
 				break;
@@ -33,8 +32,7 @@ public class VideoChannelManager {
 		// Any nonzero bRecvVideo counts here, unlike the single-channel check.
 		boolean bRet = false;
 		for (VideoChannel ch : m_mapVideoChannel) {
-			byte bRecv = ch.bRecvVideo;
-			if (bRecv != 0) {
+			if (ch.bRecvVideo != 0) {
 				bRet = true;
 				break;
 			}
@@ -47,8 +45,7 @@ public class VideoChannelManager {
 		// Done means State_Done, which is 2.
 		boolean bRet = false;
 		for (VideoChannel ch : m_mapVideoChannel) {
-			byte bState = ch.bState;
-			if (bState == State.State_Done.val()) {
+			if (ch.bState == State.State_Done.val()) {
 				bRet = true;
 				break;
 			}
