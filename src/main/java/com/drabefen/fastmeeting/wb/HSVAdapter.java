@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroad;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
@@ -60,8 +61,8 @@ public class HSVAdapter extends BaseAdapter {
 		return list.get(location);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -153,12 +154,12 @@ public class HSVAdapter extends BaseAdapter {
 
 	class Task extends AsyncTask<String, Integer, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... wbIDs) {
 			for (Iterator<Map<String, Object>> itr = list.iterator(); itr
 					.hasNext();) {
 				final Map<String, Object> map = itr.next();
 				// The loop breaks at the board found.
-				if (map.get("wbID").equals(arg0[0])) {
+				if (map.get("wbID").equals(wbIDs[0])) {
 					// The list change, its notification and CloseWB run on the UI thread, not on the
 					// background thread.
 					MainMeetingActivity.instance.runOnUiThread(new Runnable() {
@@ -194,12 +195,12 @@ public class HSVAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setDeleteListener(View view, final String name) {
+	private void setDeleteListener(View view, final String wbID) {
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Deleting requires bDataState 2; otherwise the user is asked to request data
 				// permission.
-				if (MainMeetingActivity.instance.localUserInfo.bDataState == 2) {
+				if (MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 					new AlertDialog.Builder(context)
 							.setMessage(R.string.wb_delete)
 							.setPositiveButton(R.string.cancel,
@@ -214,7 +215,7 @@ public class HSVAdapter extends BaseAdapter {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											new Task().execute(name);
+											new Task().execute(wbID);
 										}
 									}).create().show();
 				} else {

@@ -60,7 +60,7 @@ public class WBFileManager {
 	public void addFile(final WFILELISTITEM pFileItem) {
 		// For type 4 items, the item's own GUID is handed to MultiWhiteBroad on the UI thread. The
 		// node is still built on the calling thread.
-		if (pFileItem.wFileType == 4L) {
+		if (pFileItem.wFileType == FileType.WFILETYPE_WBROOT) {
 			MainMeetingActivity.instance.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -103,7 +103,7 @@ public class WBFileManager {
 			strRoot = getWbRoot(fItemNode.guidParent);
 		} else if (fItemNode.guidParent
 				.equalsIgnoreCase(WBFileManager.WB_STR_PARENT)
-				&& (fItemNode.wFileType == 4L)) {
+				&& (fItemNode.wFileType == FileType.WFILETYPE_WBROOT)) {
 			strRoot = fItemNode.guidFile;
 			strRoot = fItemNode.wszFileDisplayName;
 		} else {
@@ -275,10 +275,9 @@ public class WBFileManager {
 		} else if(!MediaUtils.isImageFile(iamgPath)) {
 			ToastUtils.shortToast(context, R.string.un_support_image_format);
 		} else {
-			String mpath = iamgPath;
 			File file = null;
 			try {
-				file = new File(mpath);
+				file = new File(iamgPath);
 			}catch(Exception e) {
 				ToastUtils.shortToast(context, R.string.error_select_image);
 				return result;
@@ -333,8 +332,7 @@ public class WBFileManager {
 						ToastUtils.shortToast(context, R.string.faile_pictured);
 					} else {
 						strUri = file.getPath();
-						String img_path = strUri;
-						MultiWhiteBroad.getInstance().OpenFromLocal(img_path);
+						MultiWhiteBroad.getInstance().OpenFromLocal(strUri);
 						
 						mainActivity.whiteBroadView.dealWhiteBroad(mainActivity.whiteBroadView.currWbId);
 						
