@@ -1,6 +1,7 @@
 package com.drabefen.fastmeeting.function;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 
 import com.drabefen.fastmeeting.nativeAdaptor.AudioParam;
@@ -49,11 +50,11 @@ public class UpdateMeetingInfo {
 
             // NV21 is checked first and wins when both formats are listed. If neither is listed,
             // the changed parameters are never applied.
-            if (pvFmts.contains(17)) {// 支持NV21格式
+            if (pvFmts.contains(ImageFormat.NV21)) {// 支持NV21格式
                 remoteVideoParam.nVideoCsp = 9;
 
                 ConfDataContainer.getInstance().ApplyVideoParam(remoteVideoParam);
-            } else if (pvFmts.contains(842094169)) {// 支持YV12格式
+            } else if (pvFmts.contains(ImageFormat.YV12)) {// 支持YV12格式
                 remoteVideoParam.nVideoCsp = 2;
 
                 ConfDataContainer.getInstance().ApplyVideoParam(remoteVideoParam);
@@ -124,10 +125,10 @@ public class UpdateMeetingInfo {
             // A null format list skips applying the parameters instead of failing.
             List<Integer> pvFmts = LocalVideoView.instance.getSupportedPreviewFormats();
             if (pvFmts != null) {
-                if (pvFmts.contains(17)) {// 支持NV21格式
+                if (pvFmts.contains(ImageFormat.NV21)) {// 支持NV21格式
                     videoParam.nVideoCsp = 9;
                     ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
-                } else if (pvFmts.contains(842094169)) {// 支持YV12格式
+                } else if (pvFmts.contains(ImageFormat.YV12)) {// 支持YV12格式
                     videoParam.nVideoCsp = 2;
                     ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
                 }
@@ -185,10 +186,10 @@ public class UpdateMeetingInfo {
 
         // 设置相机预览的视频格式
         List<Integer> pvFmts = LocalVideoView.instance.getSupportedPreviewFormats();
-        if (pvFmts.contains(17)) {// 支持NV21格式
+        if (pvFmts.contains(ImageFormat.NV21)) {// 支持NV21格式
             videoParam.nVideoCsp = 9;
             ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
-        } else if (pvFmts.contains(842094169)) {// 支持YV12格式
+        } else if (pvFmts.contains(ImageFormat.YV12)) {// 支持YV12格式
             videoParam.nVideoCsp = 2;
             ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
         }
