@@ -51,11 +51,11 @@ public class UpdateMeetingInfo {
             // NV21 is checked first and wins when both formats are listed. If neither is listed,
             // the changed parameters are never applied.
             if (pvFmts.contains(ImageFormat.NV21)) {// 支持NV21格式
-                remoteVideoParam.nVideoCsp = 9;
+                remoteVideoParam.nVideoCsp = VideoParam.TIF_CSP_NV12;
 
                 ConfDataContainer.getInstance().ApplyVideoParam(remoteVideoParam);
             } else if (pvFmts.contains(ImageFormat.YV12)) {// 支持YV12格式
-                remoteVideoParam.nVideoCsp = 2;
+                remoteVideoParam.nVideoCsp = VideoParam.TIF_CSP_YV12;
 
                 ConfDataContainer.getInstance().ApplyVideoParam(remoteVideoParam);
             }
@@ -126,10 +126,10 @@ public class UpdateMeetingInfo {
             List<Integer> pvFmts = LocalVideoView.instance.getSupportedPreviewFormats();
             if (pvFmts != null) {
                 if (pvFmts.contains(ImageFormat.NV21)) {// 支持NV21格式
-                    videoParam.nVideoCsp = 9;
+                    videoParam.nVideoCsp = VideoParam.TIF_CSP_NV12;
                     ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
                 } else if (pvFmts.contains(ImageFormat.YV12)) {// 支持YV12格式
-                    videoParam.nVideoCsp = 2;
+                    videoParam.nVideoCsp = VideoParam.TIF_CSP_YV12;
                     ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
                 }
             }
@@ -187,10 +187,10 @@ public class UpdateMeetingInfo {
         // 设置相机预览的视频格式
         List<Integer> pvFmts = LocalVideoView.instance.getSupportedPreviewFormats();
         if (pvFmts.contains(ImageFormat.NV21)) {// 支持NV21格式
-            videoParam.nVideoCsp = 9;
+            videoParam.nVideoCsp = VideoParam.TIF_CSP_NV12;
             ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
         } else if (pvFmts.contains(ImageFormat.YV12)) {// 支持YV12格式
-            videoParam.nVideoCsp = 2;
+            videoParam.nVideoCsp = VideoParam.TIF_CSP_YV12;
             ConfDataContainer.getInstance().ApplyVideoParam(videoParam);
         }
 
