@@ -80,7 +80,7 @@ public class MessageNotify {
 		mBackgroundMediaPlayer.start();
 		mBackgroundMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer paramMediaPlayer) {
+			public void onCompletion(MediaPlayer mp) {
 				isPlayging=false;
 			}
 		});
