@@ -22,9 +22,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	/** The context is not needed: the version comes from BuildConfig. */
 	public void init(Context context) {
-		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
-		if (h != this) {
-			defHandler = h;
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		if (previous != this) {
+			defHandler = previous;
 		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
