@@ -14,7 +14,7 @@ public class SystemInitor {
     /**
      * Eager singleton. The protected constructor still lets subclasses create other instances.
      */
-    private static final SystemInitor content = new SystemInitor();
+    private static final SystemInitor instance = new SystemInitor();
 
     /**
      * 摄像头捕获属性，主流
@@ -51,7 +51,7 @@ public class SystemInitor {
     }
 
     public static SystemInitor getInstance() {
-        return content;
+        return instance;
     }
 
     /**
