@@ -124,12 +124,12 @@ public class PhoneService extends Service {
 			ArrayList<RoomUserInfo> roomList = RoomUserInfoListManager
 					.getInstance().getRoomUserInfoList();
 			for (int i = 0; i < roomList.size(); i++) {
-				RoomUserInfo temp = roomList.get(i);
+				RoomUserInfo user = roomList.get(i);
 				// Only users with bUserState 0 whose audio channel state is 2 are affected.
 				// startAudio uses the same filter.
-				if (temp.bUserState == 0 && temp.audioChannel.bState == 2) {
+				if (user.bUserState == 0 && user.audioChannel.bState == 2) {
 					ConfDataContainer.getInstance().stopRecvUserAudio(
-							temp.dwUserID);
+							user.dwUserID);
 				
 				}
 			}
@@ -146,10 +146,10 @@ public class PhoneService extends Service {
 			ArrayList<RoomUserInfo> roomList = RoomUserInfoListManager
 					.getInstance().getRoomUserInfoList();
 			for (int i = 0; i < roomList.size(); i++) {
-				RoomUserInfo temp = roomList.get(i);
-				if (temp.bUserState == 0 && temp.audioChannel.bState == 2) {
+				RoomUserInfo user = roomList.get(i);
+				if (user.bUserState == 0 && user.audioChannel.bState == 2) {
 					ConfDataContainer.getInstance().startRecvUserAudio(
-							temp.dwUserID);
+							user.dwUserID);
 					
 				}
 			}
