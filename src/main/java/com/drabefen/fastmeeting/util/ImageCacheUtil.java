@@ -22,10 +22,10 @@ public class ImageCacheUtil {
 		if (TextUtils.isEmpty(saveScalePath) || srcBitmap==null) {
 			return result;
 		}
-		SoftReference<Bitmap> temp = imageCache.get(saveScalePath);
+		SoftReference<Bitmap> cached = imageCache.get(saveScalePath);
 
-		if (temp != null && temp.get()!= null) {
-			result = temp.get();
+		if (cached != null && cached.get()!= null) {
+			result = cached.get();
 		} else {
 
 			result = MeetingUtil.scaleImg(srcBitmap,nwidth,nheight);
@@ -46,10 +46,10 @@ public class ImageCacheUtil {
 	public static Bitmap saveAndGetLocalImg(Context context,String key,int resId) {
 		Bitmap result = null;
 		if (resId <=0 || TextUtils.isEmpty(key)) return result;
-		SoftReference<Bitmap> temp = imageCache.get(key);
+		SoftReference<Bitmap> cached = imageCache.get(key);
 
-		if (temp != null && temp.get()!= null) {
-			result = temp.get();
+		if (cached != null && cached.get()!= null) {
+			result = cached.get();
 		} else {
 
 			result = MeetingUtil.getLocalBitMap(context,resId);
