@@ -48,17 +48,17 @@ public class CameraUtil {
 	 */
 	public static Bitmap getScreenshot(Camera camera, byte[] data, boolean isFront) {
 		try {
-			Camera.Parameters p = camera.getParameters();
-			Camera.Size s = p.getPreviewSize();
+			Camera.Parameters params = camera.getParameters();
+			Camera.Size size = params.getPreviewSize();
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			new YuvImage(data, p.getPreviewFormat(), s.width, s.height, null)
-					.compressToJpeg(new Rect(0, 0, s.width, s.height), 90, os);
+			new YuvImage(data, params.getPreviewFormat(), size.width, size.height, null)
+					.compressToJpeg(new Rect(0, 0, size.width, size.height), 90, os);
 			byte[] jpg = os.toByteArray();
 			Bitmap bm = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
 			if (isFront && bm != null) {
-				Matrix m = new Matrix();
-				m.postScale(-1, 1);
-				bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
+				Matrix mirror = new Matrix();
+				mirror.postScale(-1, 1);
+				bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), mirror, true);
 			}
 			return bm;
 		} catch (Exception e) {
