@@ -116,18 +116,18 @@ public class MainUtil {
 	 * failure. maxSizeKb is not used: the caller re-encodes the bitmap.
 	 */
 	public static Bitmap compressImage(String path, int maxSizeKb, int reqWidth, int reqHeight) {
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, o);
-		if (o.outWidth <= 0 || o.outHeight <= 0) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			return null;
 		}
 		int sample = 1;
-		while (o.outWidth / sample > reqWidth || o.outHeight / sample > reqHeight) {
+		while (options.outWidth / sample > reqWidth || options.outHeight / sample > reqHeight) {
 			sample *= 2;
 		}
-		o.inJustDecodeBounds = false;
-		o.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, o);
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
 	}
 }
