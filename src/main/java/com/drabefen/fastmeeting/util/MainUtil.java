@@ -103,10 +103,10 @@ public class MainUtil {
 			n.setParent(null);
 		}
 		for (MeetingDocNode n : map.values()) {
-			MeetingDocNode p = n.getParentId() == null ? null : map.get(n.getParentId());
-			if (p != null && p != n) {
-				p.addNode(n);
-				n.setParent(p);
+			MeetingDocNode parent = n.getParentId() == null ? null : map.get(n.getParentId());
+			if (parent != null && parent != n) {
+				parent.addNode(n);
+				n.setParent(parent);
 			}
 		}
 	}
