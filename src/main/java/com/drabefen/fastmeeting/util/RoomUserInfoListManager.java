@@ -312,14 +312,14 @@ public class RoomUserInfoListManager {
      */
     public long getMainSpeakUserId() {
         // Returns 0 when no user has bDataState 2. The first match in sorted order wins.
-        long longId = 0;
+        long speakerId = 0;
         for (int i = 0; i < roomUserInfoList.size(); i++) {
             if (roomUserInfoList.get(i).bDataState == 2) {
-                longId = roomUserInfoList.get(i).dwUserID;
+                speakerId = roomUserInfoList.get(i).dwUserID;
                 break;
             }
         }
-        return longId;
+        return speakerId;
     }
 
     public void release() {
