@@ -115,12 +115,11 @@ public class HstLinkParser {
      * Splits the link value on ';'. Returns null when the key is absent or empty.
      */
     public String[] getLinks() {
-        String nLinksString = dataHashMap.get(Constant.KEY_LINK);
-        if(nLinksString == null || nLinksString.equals("")) {
+        String links = dataHashMap.get(Constant.KEY_LINK);
+        if(links == null || links.equals("")) {
             return null;
         }
-        String[] nLinkItem = nLinksString.split(";");
-        return nLinkItem;
+        return links.split(";");
     }
 
     public String getUname() {
