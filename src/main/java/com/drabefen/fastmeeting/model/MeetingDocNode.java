@@ -20,10 +20,10 @@ public class MeetingDocNode {
     private String curId = null;
     private boolean isDir = true;
 
-    public MeetingDocNode(String title, String parentId, String curId, int iconChange) {
+    public MeetingDocNode(String title, String parentId, String curId, int icon) {
         this.title = title;
         this.parentId = parentId;
-        this.icon = iconChange;
+        this.icon = icon;
         this.curId = curId;
     }
 
