@@ -103,8 +103,8 @@ public class HstFile {
             	// A null value writes nothing. Lines are separated by a carriage return only.
             	if(value !=null){
             		String time=formatter.format(new Date());
-                	String reslutlt=time+":"+value;
-            		fw.write(reslutlt+"\r");
+                	String line=time+":"+value;
+            		fw.write(line+"\r");
             	}
             	fw.close();
 			}
@@ -123,10 +123,10 @@ public class HstFile {
 	
 	private String getCurrentTime() {  
 	    Calendar calendar = Calendar.getInstance();  
-	    int HourOfDay = calendar.get(Calendar.HOUR_OF_DAY);  
+	    int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);  
 	    int minute = calendar.get(Calendar.MINUTE);  
 	    int second = calendar.get(Calendar.SECOND);  
-	    return getNumber(HourOfDay) + "-" + getNumber(minute) + "-" + getNumber(second);  
+	    return getNumber(hourOfDay) + "-" + getNumber(minute) + "-" + getNumber(second);  
 	}  
 	
 	public String getNumber(int number) {  
