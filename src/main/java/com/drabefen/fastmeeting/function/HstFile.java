@@ -21,7 +21,7 @@ public class HstFile {
 	/**
 	 * Appended to the storage root with no separator added, so this path must begin with one.
 	 */
-	private static String dir = SDUtils.FSMEETING_DIR+ File.separator+"crash";  
+	private static String dir = SDUtils.FSMEETING_CRASH;  
 	private File rootFile;
 	private DateFormat formatter;
 	
