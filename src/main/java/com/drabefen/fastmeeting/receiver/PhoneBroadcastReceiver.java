@@ -14,8 +14,8 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		LogUtil.v("MainActivity", "---BootBroadcastReceiver");
 	
-		Intent intents = new Intent(context, PhoneService.class);
-		context.startService(intents);
+		Intent serviceIntent = new Intent(context, PhoneService.class);
+		context.startService(serviceIntent);
 	
 		
 	}
