@@ -37,8 +37,8 @@ public class LocationUtil {
 		int spaceHeight = ScreenInfo.vHeight;
 		// Columns are floor(sqrt(mode)) and rows are mode / columns. Mode 4 gives 2x2, while mode
 		// 6 would give 2x3, so it is forced to 3x3.
-		int index_X = (int)Math.sqrt((double)ScreenInfo.DisplayMode);
-		int index_Y = (int)(ScreenInfo.DisplayMode/index_X);
+		int index_X = (int)Math.sqrt(ScreenInfo.DisplayMode);
+		int index_Y = ScreenInfo.DisplayMode/index_X;
 		if(ScreenInfo.DisplayMode == 6){ index_X = 3;index_Y = 3;}
 		for(int i = 0; i < index_Y; i++){
 			for(int j = 0; j < index_X; j++){
