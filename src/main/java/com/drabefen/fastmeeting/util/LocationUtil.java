@@ -21,9 +21,9 @@ public class LocationUtil {
 			screens[frameLocation].frameLayout.getLocationOnScreen(locations);
 			width = screens[frameLocation].frameLayout.getWidth();
 			height= screens[frameLocation].frameLayout.getHeight();
-			final int tempX = X - locations[0];
-			final int tempY = Y - locations[1];
-			if(tempX>=0 && tempX <= width && tempY >= 0 && tempY < height){
+			final int xInFrame = X - locations[0];
+			final int yInFrame = Y - locations[1];
+			if(xInFrame>=0 && xInFrame <= width && yInFrame >= 0 && yInFrame < height){
 				return frameLocation;
 			}
 		}
