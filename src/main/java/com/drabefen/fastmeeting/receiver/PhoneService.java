@@ -127,7 +127,7 @@ public class PhoneService extends Service {
 				RoomUserInfo user = roomList.get(i);
 				// Only users with bUserState 0 whose audio channel state is 2 are affected.
 				// startAudio uses the same filter.
-				if (user.bUserState == 0 && user.audioChannel.bState == 2) {
+				if (user.bUserState == RoomUserInfo.USER_ONLINE && user.audioChannel.bState == 2) {
 					ConfDataContainer.getInstance().stopRecvUserAudio(
 							user.dwUserID);
 				
@@ -147,7 +147,7 @@ public class PhoneService extends Service {
 					.getInstance().getRoomUserInfoList();
 			for (int i = 0; i < roomList.size(); i++) {
 				RoomUserInfo user = roomList.get(i);
-				if (user.bUserState == 0 && user.audioChannel.bState == 2) {
+				if (user.bUserState == RoomUserInfo.USER_ONLINE && user.audioChannel.bState == 2) {
 					ConfDataContainer.getInstance().startRecvUserAudio(
 							user.dwUserID);
 					
@@ -166,7 +166,7 @@ public class PhoneService extends Service {
 		if (MainMeetingActivity.instance != null) {
 			ClientConfig conf = ConfConfig.getInstance().ReadClientConfig();
 			// 如果是旁听用户或者配置文件设置了不开启音频，则返回
-			if (conf.config.bEnableAudio == 0 || userInfo.bUserState == 1||
+			if (conf.config.bEnableAudio == 0 || userInfo.bUserState == RoomUserInfo.USER_OFFLINE||
 					userInfo.bUserRight == 1) {
 				return;
 			}

@@ -142,7 +142,7 @@ public class RoomUserInfoListManager {
             public void run() {
                 for (int i = 0; i < roomUserInfoList.size(); i++) {
                     RoomUserInfo userInfo = roomUserInfoList.get(i);
-                    if (userInfo.bUserState == 1) {
+                    if (userInfo.bUserState == RoomUserInfo.USER_OFFLINE) {
                         roomUserInfoList.remove(i);
                         i--;
                     }
@@ -211,7 +211,7 @@ public class RoomUserInfoListManager {
         updateListView();
 
         // 1：离线
-        if (userInfo.bUserState == 1) {
+        if (userInfo.bUserState == RoomUserInfo.USER_OFFLINE) {
             // Keeping offlineUsers in step with each state change lets later show/hide toggles use
             // the current set.
             addOfflineUserInfo(userInfo);
@@ -277,7 +277,7 @@ public class RoomUserInfoListManager {
         // Reads the user's current state from UserManager after removal. Only users now offline
         // (bUserState 1) are kept anywhere.
         RoomUserInfo offlineUser = UserManager.GetInstance().GetUser(dwUserID);
-        if (offlineUser.bUserState == 1) {
+        if (offlineUser.bUserState == RoomUserInfo.USER_OFFLINE) {
             if (isShowOfflineUser) {
                 addRoomUserInfo(offlineUser);
             } else {
