@@ -167,7 +167,7 @@ public class PhoneService extends Service {
 			ClientConfig conf = ConfConfig.getInstance().ReadClientConfig();
 			// 如果是旁听用户或者配置文件设置了不开启音频，则返回
 			if (conf.config.bEnableAudio == 0 || userInfo.bUserState == RoomUserInfo.USER_OFFLINE||
-					userInfo.bUserRight == 1) {
+					userInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 				return;
 			}
 			

@@ -28,9 +28,9 @@ public class MainUtil {
 		if (user != null && room != null) {
 			// Same role texts as SelectAdpter: presenter first, then the rights level.
 			int role = user.bDataState == 2 ? R.string.userl_operation
-					: user.bUserRight == 3 ? R.string.metting_roletype3
-					: user.bUserRight == 2 ? R.string.metting_roletype2
-					: user.bUserRight == 1 ? R.string.metting_roletype1 : 0;
+					: user.bUserRight == RoomUserInfo.USERRIGHT_CHAIR ? R.string.metting_roletype3
+					: user.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER ? R.string.metting_roletype2
+					: user.bUserRight == RoomUserInfo.USERRIGHT_LISTENER ? R.string.metting_roletype1 : 0;
 			model = new MeetingModel(room.strRoomName, room.dwRoomID, user.strNickName,
 					role == 0 ? "" : context.getString(role), onlineNum);
 		}
