@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.drabefen.fastmeeting.nativeAdaptor.AudioChannel;
 import com.drabefen.fastmeeting.nativeAdaptor.ClientConfig;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeClass.ConfConfig;
@@ -91,7 +92,7 @@ public class PhoneService extends Service {
 		audioStateBeforeCall = info.audioChannel.bState;
 		// Sends state 0 for the local user. It does nothing if audio is disabled in config, the
 		// state already matches, there is no audio channel, or a private talk is active.
-		setUserAudioState(info,(byte)0);
+		setUserAudioState(info, AudioChannel.AUDIO_STATE_NONE);
 		//停止音频接收
 		stopAudio();
 	}
@@ -127,7 +128,7 @@ public class PhoneService extends Service {
 				RoomUserInfo user = roomList.get(i);
 				// Only users with bUserState 0 whose audio channel state is 2 are affected.
 				// startAudio uses the same filter.
-				if (user.bUserState == RoomUserInfo.USER_ONLINE && user.audioChannel.bState == 2) {
+				if (user.bUserState == RoomUserInfo.USER_ONLINE && user.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE) {
 					ConfDataContainer.getInstance().stopRecvUserAudio(
 							user.dwUserID);
 				
@@ -147,7 +148,7 @@ public class PhoneService extends Service {
 					.getInstance().getRoomUserInfoList();
 			for (int i = 0; i < roomList.size(); i++) {
 				RoomUserInfo user = roomList.get(i);
-				if (user.bUserState == RoomUserInfo.USER_ONLINE && user.audioChannel.bState == 2) {
+				if (user.bUserState == RoomUserInfo.USER_ONLINE && user.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE) {
 					ConfDataContainer.getInstance().startRecvUserAudio(
 							user.dwUserID);
 					
@@ -177,7 +178,7 @@ public class PhoneService extends Service {
         	}
 			
 			// 如果用户没有音频通道，直接退出
-			if ( userInfo.audioChannel.bHasAudio == 0) {
+			if ( userInfo.audioChannel.bHasAudio == AudioChannel.AUDIO_NONE) {
 				return;
 			}
 			
