@@ -25,7 +25,7 @@ public class HstPermisson {
 
         // True when either the data state or the whiteboard mark state of the local user equals 2.
         // Without the local user info there is no permission.
-        if ( localUserInfo != null && (localUserInfo.bDataState == 2 || localUserInfo.bWBMarkState == 2)) {
+        if ( localUserInfo != null && (localUserInfo.bDataState == RoomUserInfo.STATE_DONE || localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE)) {
             hasWBMark = true;
         }
         return hasWBMark;
@@ -58,7 +58,7 @@ public class HstPermisson {
         // not just the local user.
         if (userList != null && !userList.isEmpty()) {
             for (RoomUserInfo userInfo : userList) {
-                if (userInfo.bDataState == 2) {
+                if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
                     hasUserData = true;
                     break;
                 }

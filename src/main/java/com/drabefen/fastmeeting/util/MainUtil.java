@@ -27,7 +27,7 @@ public class MainUtil {
 		MeetingModel model = null;
 		if (user != null && room != null) {
 			// Same role texts as SelectAdpter: presenter first, then the rights level.
-			int role = user.bDataState == 2 ? R.string.userl_operation
+			int role = user.bDataState == RoomUserInfo.STATE_DONE ? R.string.userl_operation
 					: user.bUserRight == RoomUserInfo.USERRIGHT_CHAIR ? R.string.metting_roletype3
 					: user.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER ? R.string.metting_roletype2
 					: user.bUserRight == RoomUserInfo.USERRIGHT_LISTENER ? R.string.metting_roletype1 : 0;

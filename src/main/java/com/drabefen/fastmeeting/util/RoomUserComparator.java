@@ -85,6 +85,6 @@ public class RoomUserComparator implements Comparator<RoomUserInfo> {
      */
     private boolean hasMainSpeak(RoomUserInfo roomUserInfo) {
         // bDataState 2 marks the main speaker. A null user counts as not speaking.
-        return roomUserInfo != null && roomUserInfo.bDataState == 2;
+        return roomUserInfo != null && roomUserInfo.bDataState == RoomUserInfo.STATE_DONE;
     }
 }

@@ -314,7 +314,7 @@ public class RoomUserInfoListManager {
         // Returns 0 when no user has bDataState 2. The first match in sorted order wins.
         long speakerId = 0;
         for (int i = 0; i < roomUserInfoList.size(); i++) {
-            if (roomUserInfoList.get(i).bDataState == 2) {
+            if (roomUserInfoList.get(i).bDataState == RoomUserInfo.STATE_DONE) {
                 speakerId = roomUserInfoList.get(i).dwUserID;
                 break;
             }

@@ -24,7 +24,7 @@ public class WriteLoginParamUtils {
 		}
 		if (localUserInfo != null) {
 			// 2：主讲
-			loginParam.bMainSpeakerWhenException = localUserInfo.bDataState == 2 ? true : false;
+			loginParam.bMainSpeakerWhenException = localUserInfo.bDataState == RoomUserInfo.STATE_DONE ? true : false;
 		}
 		writeParam(loginParam);
 	}
