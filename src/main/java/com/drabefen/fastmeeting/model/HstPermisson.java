@@ -3,6 +3,7 @@ package com.drabefen.fastmeeting.model;
 import android.view.View;
 
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import com.drabefen.fastmeeting.nativeAdaptor.State;
 import com.drabefen.fastmeeting.nativeAdaptor.VideoChannel;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.util.RoomUserInfoListManager;
@@ -81,7 +82,7 @@ public class HstPermisson {
             for (byte vv = 0; vv < user.vclmgr.getChannelCount(); vv++) {
                 videoChannel = user.vclmgr.getChannel(vv);
 
-                if (videoChannel != null && videoChannel.bState == 2) {
+                if (videoChannel != null && videoChannel.bState == State.State_Done.val()) {
                     return true;
                 }
             }
