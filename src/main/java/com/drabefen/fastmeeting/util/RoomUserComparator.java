@@ -25,15 +25,15 @@ public class RoomUserComparator implements Comparator<RoomUserInfo> {
 
         // The default of 1 puts o1 after o2. It stays 1 when o2 is the local user, or when o2 is
         // the main speaker and o1 is not local.
-        int dwNickCompare = 1;
+        int result = 1;
         // 本机一直排第一
         if (o2.dwUserID != localUserID) {
             if (o1.dwUserID == localUserID) {
-                dwNickCompare = -1;
+                result = -1;
             } else if (hasMainSpeak(o2)) {
                 // 排除在主讲之后
             } else if (hasMainSpeak(o1)) {
-                dwNickCompare = -1;
+                result = -1;
             } else {
                 // --------为了按用户状态、序列号,权限进行自动排序，减号公式结构不能改变---------
                 // 先按用户状态排序,取值：0在线， 1离线
@@ -45,39 +45,39 @@ public class RoomUserComparator implements Comparator<RoomUserInfo> {
                 int compSeatList1 = o1.nSeatList == 0 ? 10001 : o1.nSeatList;
                 int compSeatList2 = o2.nSeatList == 0 ? 10001 : o2.nSeatList;
                 // Example: seats 3 and 0 give 3 - 10001 = -9998, so seat 3 comes first.
-                int dwNickCompareBySeat = compSeatList1 - compSeatList2;
+                int compSeat = compSeatList1 - compSeatList2;
 
                 // 在按用户权限（用户身份）排序
                 // 反向排序，所以用后面用户身份值减前面用户身份值
-                int dwNickCompareByLevel = o2.bUserLevel - o1.bUserLevel;
+                int compLevel = o2.bUserLevel - o1.bUserLevel;
 
                 // 在按用户类型排序（固定用户或者临时用户）
-                int dwNickCompareByRight = o2.bUserRight - o1.bUserRight;
+                int compRight = o2.bUserRight - o1.bUserRight;
                 // 再按昵称排序
-                dwNickCompare = o1.strNickName.compareToIgnoreCase(o2.strNickName);
+                result = o1.strNickName.compareToIgnoreCase(o2.strNickName);
                 // --------为了按用户状态、序列号,权限进行自动排序，减号公式结构不能改变---------
                 if (compState == 0) {
                     // The first nonzero difference decides, in this order: state, seat, level,
                     // right. Nickname decides only when all four tie.
-                    if (dwNickCompareBySeat == 0) {
-                        if (dwNickCompareByLevel == 0) {
-                            if (dwNickCompareByRight == 0) {
+                    if (compSeat == 0) {
+                        if (compLevel == 0) {
+                            if (compRight == 0) {
                                 // 按照昵称排序
                             } else {
-                                dwNickCompare = dwNickCompareByRight;
+                                result = compRight;
                             }
                         } else {
-                            dwNickCompare = dwNickCompareByLevel;
+                            result = compLevel;
                         }
                     } else {
-                        dwNickCompare = dwNickCompareBySeat;
+                        result = compSeat;
                     }
                 } else {
-                    dwNickCompare = compState;
+                    result = compState;
                 }
             }
         }
-        return dwNickCompare;
+        return result;
     }
 
     /*
