@@ -3,6 +3,7 @@ package com.drabefen.fastmeeting.model;
 import android.view.View;
 
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import com.drabefen.fastmeeting.nativeAdaptor.State;
 import com.drabefen.fastmeeting.nativeAdaptor.VideoChannel;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.util.RoomUserInfoListManager;
@@ -25,7 +26,7 @@ public class HstPermisson {
 
         // True when either the data state or the whiteboard mark state of the local user equals 2.
         // Without the local user info there is no permission.
-        if ( localUserInfo != null && (localUserInfo.bDataState == 2 || localUserInfo.bWBMarkState == 2)) {
+        if ( localUserInfo != null && (localUserInfo.bDataState == RoomUserInfo.STATE_DONE || localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE)) {
             hasWBMark = true;
         }
         return hasWBMark;
@@ -58,7 +59,7 @@ public class HstPermisson {
         // not just the local user.
         if (userList != null && !userList.isEmpty()) {
             for (RoomUserInfo userInfo : userList) {
-                if (userInfo.bDataState == 2) {
+                if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
                     hasUserData = true;
                     break;
                 }
@@ -81,7 +82,7 @@ public class HstPermisson {
             for (byte vv = 0; vv < user.vclmgr.getChannelCount(); vv++) {
                 videoChannel = user.vclmgr.getChannel(vv);
 
-                if (videoChannel != null && videoChannel.bState == 2) {
+                if (videoChannel != null && videoChannel.bState == State.State_Done.val()) {
                     return true;
                 }
             }

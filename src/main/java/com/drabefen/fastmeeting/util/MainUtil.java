@@ -27,10 +27,10 @@ public class MainUtil {
 		MeetingModel model = null;
 		if (user != null && room != null) {
 			// Same role texts as SelectAdpter: presenter first, then the rights level.
-			int role = user.bDataState == 2 ? R.string.userl_operation
-					: user.bUserRight == 3 ? R.string.metting_roletype3
-					: user.bUserRight == 2 ? R.string.metting_roletype2
-					: user.bUserRight == 1 ? R.string.metting_roletype1 : 0;
+			int role = user.bDataState == RoomUserInfo.STATE_DONE ? R.string.userl_operation
+					: user.bUserRight == RoomUserInfo.USERRIGHT_CHAIR ? R.string.metting_roletype3
+					: user.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER ? R.string.metting_roletype2
+					: user.bUserRight == RoomUserInfo.USERRIGHT_LISTENER ? R.string.metting_roletype1 : 0;
 			model = new MeetingModel(room.strRoomName, room.dwRoomID, user.strNickName,
 					role == 0 ? "" : context.getString(role), onlineNum);
 		}
@@ -103,10 +103,10 @@ public class MainUtil {
 			n.setParent(null);
 		}
 		for (MeetingDocNode n : map.values()) {
-			MeetingDocNode p = n.getParentId() == null ? null : map.get(n.getParentId());
-			if (p != null && p != n) {
-				p.addNode(n);
-				n.setParent(p);
+			MeetingDocNode parent = n.getParentId() == null ? null : map.get(n.getParentId());
+			if (parent != null && parent != n) {
+				parent.addNode(n);
+				n.setParent(parent);
 			}
 		}
 	}
@@ -116,18 +116,18 @@ public class MainUtil {
 	 * failure. maxSizeKb is not used: the caller re-encodes the bitmap.
 	 */
 	public static Bitmap compressImage(String path, int maxSizeKb, int reqWidth, int reqHeight) {
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, o);
-		if (o.outWidth <= 0 || o.outHeight <= 0) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			return null;
 		}
 		int sample = 1;
-		while (o.outWidth / sample > reqWidth || o.outHeight / sample > reqHeight) {
+		while (options.outWidth / sample > reqWidth || options.outHeight / sample > reqHeight) {
 			sample *= 2;
 		}
-		o.inJustDecodeBounds = false;
-		o.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, o);
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
 	}
 }
