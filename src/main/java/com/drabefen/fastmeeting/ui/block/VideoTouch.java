@@ -226,7 +226,7 @@ public class VideoTouch implements View.OnTouchListener {
 					// the count back to 0.
 					if (senconTime - firstTime < TIME_LIMIT) {
 						resetData();
-						call.onDoubleTap((MotionEvent) ((Message) msg).obj);
+						call.onDoubleTap((MotionEvent) msg.obj);
 						// This runs after the second down has already queued its own MSG_WAITING,
 						// so removing all of them also drops that one, and no single tap follows
 						// the double tap.
@@ -238,7 +238,7 @@ public class VideoTouch implements View.OnTouchListener {
 				LogUtil.i("HstTouch","MSG_DOWN");
 				break;
 			case MSG_WAITING:
-				call.onSingleTapConfirmed((MotionEvent) ((Message) msg).obj);
+				call.onSingleTapConfirmed((MotionEvent) msg.obj);
 				resetData();
 				break;
 			default:
