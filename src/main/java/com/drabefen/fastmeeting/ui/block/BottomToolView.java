@@ -168,7 +168,7 @@ public class BottomToolView {
 		mColor.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				int state = MainMeetingActivity.instance.localUserInfo.bDataState;
 				if (state == 2
 						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == 2) {
@@ -346,24 +346,24 @@ public class BottomToolView {
 	}
 
 	public void showTools(boolean isShow) {
-		int i = View.GONE;
+		int visibility = View.GONE;
 		if (isShow) {
-			i = View.VISIBLE;
+			visibility = View.VISIBLE;
 		}
-		editBar.setVisibility(i);
-		eraserBar.setVisibility(i);
-		colorBar.setVisibility(i);
-		pageTextView.setVisibility(i);
-		indexTextView.setVisibility(i);
+		editBar.setVisibility(visibility);
+		eraserBar.setVisibility(visibility);
+		colorBar.setVisibility(visibility);
+		pageTextView.setVisibility(visibility);
+		indexTextView.setVisibility(visibility);
 
 	}
 
 	public void setPagevisable(boolean show) {
-		int i = View.GONE;
+		int visibility = View.GONE;
 		if (show) {
-			i = View.VISIBLE;
+			visibility = View.VISIBLE;
 		}
-		pageTextView.setVisibility(i);
+		pageTextView.setVisibility(visibility);
 	}
 
 	public void setPageText(String name) {
