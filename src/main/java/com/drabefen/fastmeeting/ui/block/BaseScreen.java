@@ -87,14 +87,14 @@ public class BaseScreen {
 	public void setInfo(RoomUserInfo roomUserInfo) {
 		if (roomUserInfo != null) {
 			userId = roomUserInfo.dwUserID;
-			String tempName;
+			String userName;
 			if (null != roomUserInfo.strNickName) {
-				tempName = roomUserInfo.strNickName;
+				userName = roomUserInfo.strNickName;
 			} else {
-				tempName = "" + roomUserInfo.dwUserID;
+				userName = "" + roomUserInfo.dwUserID;
 			}
-			String s = mediaId == 0 ? "" : "" + (mediaId + 1);
-			infoTextView.setText(tempName + "  " + s);
+			String mediaNumber = mediaId == 0 ? "" : "" + (mediaId + 1);
+			infoTextView.setText(userName + "  " + mediaNumber);
 		}
 	}
 }
