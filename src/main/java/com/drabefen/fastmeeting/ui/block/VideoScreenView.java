@@ -329,14 +329,14 @@ public class VideoScreenView {
         screens[end] = temp;
         changescreen(ScreenInfo.DisplayMode);
         if (state2) {
-            long u = screens[start].userId;// 取出s2的成员
-            byte m = screens[start].mediaId;
-            screens[start].openVideo(u, m);
+            long userId = screens[start].userId;// 取出s2的成员
+            byte mediaId = screens[start].mediaId;
+            screens[start].openVideo(userId, mediaId);
         }
         if (state1) {
-            long u = screens[end].userId;// 取出s1的成员
-            byte m = screens[end].mediaId;
-            screens[end].openVideo(u, m);
+            long userId = screens[end].userId;// 取出s1的成员
+            byte mediaId = screens[end].mediaId;
+            screens[end].openVideo(userId, mediaId);
         }
     }
 
@@ -467,17 +467,17 @@ public class VideoScreenView {
         screens[end] = temp;
         changescreen(ScreenInfo.DisplayMode);
         if (state2) {
-            long u = screens[start].userId;// 取出s2的成员
-            byte m = screens[start].mediaId;
-            screens[start].openVideo(u, m);
+            long userId = screens[start].userId;// 取出s2的成员
+            byte mediaId = screens[start].mediaId;
+            screens[start].openVideo(userId, mediaId);
         }
         // If the former main screen lands beyond the visible modes, it is paused instead of
         // reopened. state1 is true only for a RemoteScreen, so the cast holds.
         if (end < ScreenInfo.DisplayMode) {
             if (state1) {
-                long u = screens[end].userId;// 取出s1的成员
-                byte m = screens[end].mediaId;
-                screens[end].openVideo(u, m);
+                long userId = screens[end].userId;// 取出s1的成员
+                byte mediaId = screens[end].mediaId;
+                screens[end].openVideo(userId, mediaId);
             }
         } else {
             if (state1) {
