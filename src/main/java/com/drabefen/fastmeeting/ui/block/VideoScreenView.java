@@ -324,9 +324,8 @@ public class VideoScreenView {
             state2 = s2.openVideo;
             ((RemoteScreen) s2).closeVideoInViewDestory();
         }
-        BaseScreen temp = s1;
         screens[start] = s2;
-        screens[end] = temp;
+        screens[end] = s1;
         changescreen(ScreenInfo.DisplayMode);
         if (state2) {
             long userId = screens[start].userId;// 取出s2的成员
@@ -461,10 +460,9 @@ public class VideoScreenView {
             state2 = s2.openVideo;
             ((RemoteScreen) s2).closeVideoInViewDestory();
         }
-        BaseScreen temp = s1;
 
         screens[start] = s2;
-        screens[end] = temp;
+        screens[end] = s1;
         changescreen(ScreenInfo.DisplayMode);
         if (state2) {
             long userId = screens[start].userId;// 取出s2的成员
