@@ -105,8 +105,8 @@ public class VideoScreenView {
      * 删除所有子视图
      */
     public void removeChildViews() {
-        int viewC = mainTableLayout.getChildCount();
-        if (viewC > 0) {
+        int childCount = mainTableLayout.getChildCount();
+        if (childCount > 0) {
             mainTableLayout.removeAllViews();
         }
         // Every frame is detached from whatever parent holds it: a TableRow, the vertical
@@ -186,30 +186,30 @@ public class VideoScreenView {
                 childLayout = new LinearLayout(activity);
                 childLayout.setOrientation(LinearLayout.VERTICAL);
                 for (int i = 0; i < ScreenInfo.DisplayMode; i++) {
-                    BaseScreen s = screens[i];
+                    BaseScreen screen = screens[i];
                     if (i == 0) {
                         screens[i]
                                 .setLayoutParams(new FrameLayout.LayoutParams(ScreenInfo.vWidth * 2,
                                         ScreenInfo.vHeight * 2));
                         screens[i].surfaceView.setZOrderMediaOverlay(false);
-                        s.frameLayout.setLayoutParams(trlayoutParamsSix);
-                        TableRow.LayoutParams tlp = (TableRow.LayoutParams) s.frameLayout.getLayoutParams();
+                        screen.frameLayout.setLayoutParams(trlayoutParamsSix);
+                        TableRow.LayoutParams tlp = (TableRow.LayoutParams) screen.frameLayout.getLayoutParams();
                         tlp.span = 2;
-                        s.frameLayout.setLayoutParams(tlp);
-                        row1.addView(s.frameLayout, trlayoutParamsSix);
+                        screen.frameLayout.setLayoutParams(tlp);
+                        row1.addView(screen.frameLayout, trlayoutParamsSix);
                     } else {
                         screens[i].setLayoutParams(new FrameLayout.LayoutParams(ScreenInfo.vWidth,
                                 ScreenInfo.vHeight));
                         screens[i].surfaceView.setZOrderMediaOverlay(false);
                         if (i == 1 || i == 2) {
-                            childLayout.addView(s.frameLayout, ScreenInfo.vWidth, ScreenInfo.vHeight);
+                            childLayout.addView(screen.frameLayout, ScreenInfo.vWidth, ScreenInfo.vHeight);
                             if (i == 2) {
                                 // The stacked column is added to row1 only once, after its second
                                 // frame (slot 2) is in place.
                                 row1.addView(childLayout);
                             }
                         } else {
-                            row2.addView(s.frameLayout, trlayoutParamsNormal);
+                            row2.addView(screen.frameLayout, trlayoutParamsNormal);
                         }
                     }
                 }
@@ -407,10 +407,10 @@ public class VideoScreenView {
         int index = isUserVideoExistIndex(uid, initiateMediaID);
         if (index < 0) {// 不存在
             // If no slot is empty, the request is dropped and nothing opens.
-            int index1 = hasAllEmptyScreenIndex();
-            if (index1 != -1) {// 有空屏幕放在空屏幕上
-                screens[index1].userId = uid;
-                screens[index1].openVideo(uid, mediaId);
+            int emptyIndex = hasAllEmptyScreenIndex();
+            if (emptyIndex != -1) {// 有空屏幕放在空屏幕上
+                screens[emptyIndex].userId = uid;
+                screens[emptyIndex].openVideo(uid, mediaId);
             }
         }
     }
