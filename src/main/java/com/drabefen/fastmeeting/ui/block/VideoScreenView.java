@@ -75,11 +75,9 @@ public class VideoScreenView {
     public void initScreens() {
         for (int i = 0; i < screens.length; i++) {
             if (i == 0) {
-                LocalScreen localScreen = new LocalScreen(activity);
-                screens[i] = localScreen;
+                screens[i] = new LocalScreen(activity);
             } else {
-                RemoteScreen remoteScreen = new RemoteScreen(activity);
-                screens[i] = remoteScreen;
+                screens[i] = new RemoteScreen(activity);
             }
         }
     }
