@@ -683,7 +683,7 @@ public class VideoScreenView {
      * @return
      */
     public int firstUnLocalScreenIndex() {
-        int currentScreenNumber = (int) Math.min(9, dwVideoBrdCount + 1);
+        int currentScreenNumber = (int) Math.min(screens.length, dwVideoBrdCount + 1);
         // Slot 0 is skipped, because the caller wants a screen to bring into slot 0.
         for (int i = 1; i < currentScreenNumber; i++) {
             if (screens[i] instanceof RemoteScreen) {
