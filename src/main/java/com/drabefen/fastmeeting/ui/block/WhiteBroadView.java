@@ -152,8 +152,8 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 
 	public void init() {
 		mWb = MultiWhiteBroad.getInstance();
-		String tempFileBasePath = activity.getFilesDir().getAbsolutePath() + "/";
-		mWb.InitWB(this, tempFileBasePath);
+		String fileBasePath = activity.getFilesDir().getAbsolutePath() + "/";
+		mWb.InitWB(this, fileBasePath);
 	}
 
 	/**
