@@ -600,9 +600,8 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 		} else {
 			setNameText("");
 		}
-		long lWBID = Long.valueOf(String.valueOf(nWBID));
-		totalPage = mWb.GetTotalPage(lWBID);
-		currPage = mWb.GetCurrPage(lWBID);
+		totalPage = mWb.GetTotalPage(nWBID);
+		currPage = mWb.GetCurrPage(nWBID);
 		setIndexText(currPage, totalPage);
 		mWidth = mHeight = (ScreenInfo.HEIGHT / 2);
 		mLocationY = ScreenInfo.HEIGHT / 4;
