@@ -38,7 +38,7 @@ public class ChatManager {
 		LinearLayout msgView = (LinearLayout) activity
 				.findViewById(R.id.top_im_message);
 		msgBadge = new BadgeView(context, msgView);
-		msgBadge.setBadgePosition(6);
+		msgBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		roomId = String.valueOf(ConfDataContainer.getInstance()
 				.getCurrentRoomInfo().dwRoomID);
 	}
