@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.function.HstFile;
+import com.drabefen.fastmeeting.nativeClass.JniType;
 import com.drabefen.fastmeeting.nativeClass.MultiAVMP;
 import com.drabefen.fastmeeting.nativeClass.VideoRenderManager;
 import com.drabefen.fastmeeting.nativeClass.VideoRenderNotify;
@@ -134,7 +135,7 @@ public class RemoteScreen extends BaseScreen {
                     }
                 };
                 this.rederId = VideoRenderManager.getInstance().AddRemoteRender(userId, bMediaId, surfaceView, notify);
-                MultiAVMP.getInstance().StartRecvMedia(userId, (byte) 0x02, mediaId, rederId);
+                MultiAVMP.getInstance().StartRecvMedia(userId, JniType.MULTIAV_MEDIATYPE_VIDEO, mediaId, rederId);
                 state = STATE_START;
             } else if(state==STATE_PAUSE){
                 restartVideo();
@@ -148,7 +149,7 @@ public class RemoteScreen extends BaseScreen {
         // closeVideoInViewDestory left paused is removed too. The views and ids are always reset,
         // so a repeated call only repeats the reset.
         if (openVideo) {
-            MultiAVMP.getInstance().StopRecvMedia(userId, (byte) 0x02, mediaId);
+            MultiAVMP.getInstance().StopRecvMedia(userId, JniType.MULTIAV_MEDIATYPE_VIDEO, mediaId);
             VideoRenderManager.getInstance().RemoveRemoteRender(rederId);
 
             openVideo = false;
@@ -173,7 +174,7 @@ public class RemoteScreen extends BaseScreen {
         // rederId are kept so that the next openVideo resumes them through restartVideo.
         if (openVideo) {
             pauseReder();
-            MultiAVMP.getInstance().StopRecvMedia(userId, (byte) 0x02, mediaId);
+            MultiAVMP.getInstance().StopRecvMedia(userId, JniType.MULTIAV_MEDIATYPE_VIDEO, mediaId);
 
             openVideo = false;
             if (state == STATE_START) {
@@ -203,7 +204,7 @@ public class RemoteScreen extends BaseScreen {
         // restarted with the kept ids.
         if (isPauseRender) {
             this.startReder();
-            MultiAVMP.getInstance().StartRecvMedia(userId, (byte) 0x02, mediaId, rederId);
+            MultiAVMP.getInstance().StartRecvMedia(userId, JniType.MULTIAV_MEDIATYPE_VIDEO, mediaId, rederId);
             state = STATE_START;
         } else {
             // Otherwise only the stream is unpaused, which takes effect only from STATE_PAUSE.
@@ -226,7 +227,7 @@ public class RemoteScreen extends BaseScreen {
         }
 
         if (isLeagal) {
-            MultiAVMP.getInstance().PauseRecvMedia(userId, (byte) 0x02, mediaId, pause);
+            MultiAVMP.getInstance().PauseRecvMedia(userId, JniType.MULTIAV_MEDIATYPE_VIDEO, mediaId, pause);
             state = pause ? STATE_PAUSE : STATE_START;
         }
     }
