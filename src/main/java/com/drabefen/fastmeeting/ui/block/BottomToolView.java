@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.LogUtil;
 import com.drabefen.fastmeeting.util.ToolIndex;
 import com.drabefen.fastmeeting.view.ColorPopWindow;
@@ -286,7 +287,7 @@ public class BottomToolView {
 					Intent wb_intent = new Intent(
 							MainMeetingActivity.instance,
 							WhiteBoradSwitchActivity.class);
-					activity.startActivityForResult(wb_intent, 4);
+					activity.startActivityForResult(wb_intent, Constant.SELECT_WB_SMALL);
 					if (MainMeetingActivity.instance.whiteBroadView.currWbId == null
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;
