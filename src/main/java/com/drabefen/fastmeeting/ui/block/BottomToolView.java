@@ -292,7 +292,7 @@ public class BottomToolView {
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;
 					MainMeetingActivity.instance.whiteBroadView.
-					updateCurrentSource(3);
+					updateCurrentSource(Constant.RESOUCE_TYPE_WHITEBROAD);
 					MainMeetingActivity.instance.isShowWB = false;
 					dismissColorPop();
 					MainMeetingActivity.instance.whiteBroadView.

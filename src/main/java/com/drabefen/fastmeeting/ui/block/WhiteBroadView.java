@@ -23,6 +23,7 @@ import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroad;
 import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroadNotify;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.LogUtil;
 import com.drabefen.fastmeeting.util.RoomUserInfoListManager;
 import com.drabefen.fastmeeting.util.ToastUtils;
@@ -485,7 +486,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 		MainMeetingActivity.instance.isShowWB = true;
 		MainMeetingActivity.instance.spFlag = false;
 		hiddenScreenView();
-		updateCurrentSource(3);
+		updateCurrentSource(Constant.RESOUCE_TYPE_WHITEBROAD);
 		wb_layout.setVisibility(View.VISIBLE);
 		if (isUserDataFromLocal) {
 			updateRemoteWB();
@@ -564,7 +565,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 	}
 
 	public boolean isWbStateSelect() {
-		return curSourceType == 3;
+		return curSourceType == Constant.RESOUCE_TYPE_WHITEBROAD;
 	}
 
 	/**
