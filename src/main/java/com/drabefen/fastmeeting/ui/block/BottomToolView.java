@@ -324,7 +324,7 @@ public class BottomToolView {
 
 	public void siwtchShowState() {
 		int visible = View.GONE;
-		if (MainMeetingActivity.instance.currentMainState == 2) {
+		if (MainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE) {
 			if (wbBarlayout.getVisibility() == View.VISIBLE) {
 				visible = View.GONE;
 			} else {

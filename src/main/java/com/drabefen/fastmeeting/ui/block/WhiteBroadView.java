@@ -95,7 +95,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 				}
 			}
 			if (intent.getAction().equals("UPDATE_SHARE_SCREEN_ACTION")) {
-				MainMeetingActivity.instance.switchMainScreenState(3);
+				MainMeetingActivity.instance.switchMainScreenState(Constant.STATE_MAIN_SHARE);
 			}
 		}
 	};
@@ -373,7 +373,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 				ToastUtils.shortToast(activity, R.string.wb_wbcreate);
 				addWhiteBoradSize();
 				MainMeetingActivity.instance.topToolView.dissmissSharePop();
-				MainMeetingActivity.instance.switchMainScreenState(2);
+				MainMeetingActivity.instance.switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			}
 		} else {
 			MainMeetingActivity.instance.topToolView.dissmissSharePop();
