@@ -19,6 +19,7 @@ import com.drabefen.fastmeeting.function.ScreenInfo;
 import com.drabefen.fastmeeting.model.HstPermisson;
 import com.drabefen.fastmeeting.model.PageSize;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
 import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroad;
 import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroadNotify;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
@@ -454,11 +455,11 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 	public void updateRemoteWB() {
 		if (currWbId != null) {
 			if (ScreenInfo.DisplayMode == 2) {
-				MainMeetingActivity.instance.roomState.bMode = 2;
+				MainMeetingActivity.instance.roomState.bMode = RoomWndState.WNDMODE_DATA;
 			} else {
-				MainMeetingActivity.instance.roomState.bMode = 1;
+				MainMeetingActivity.instance.roomState.bMode = RoomWndState.WNDMODE_NORMAL;
 			}
-			MainMeetingActivity.instance.roomState.bDataActive = 1;
+			MainMeetingActivity.instance.roomState.bDataActive = RoomWndState.DATAWND_WB;
 			MainMeetingActivity.instance.meetingRoomConfState.WndState(MainMeetingActivity.instance.roomState,null,false);
 		}
 	}
