@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
 import com.drabefen.fastmeeting.util.Constant;
@@ -283,7 +284,7 @@ public class BottomToolView {
 
 			@Override
 			public void onClick(View v) {
-				if (MainMeetingActivity.instance.localUserInfo.bUserRight != 1) {
+				if (MainMeetingActivity.instance.localUserInfo.bUserRight != RoomUserInfo.USERRIGHT_LISTENER) {
 					Intent wb_intent = new Intent(
 							MainMeetingActivity.instance,
 							WhiteBoradSwitchActivity.class);

@@ -463,7 +463,7 @@ public class TopToolView implements View.OnClickListener{
 		MeetingRoomConfState meetingRoomConfState = MainMeetingActivity.instance.meetingRoomConfState;
 		
 		// With bUserRight equal to 1 the user only gets a toast, and no state change is sent.
-		if (localUserInfo.bUserRight == 1) {
+		if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 			ToastUtils.shortToast(activity,R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
 		} else {
 			// A data state of 0 sends a request for 1. Any other state, waiting included, sends 0.
@@ -485,7 +485,7 @@ public class TopToolView implements View.OnClickListener{
 		RoomUserInfo localUserInfo = MainMeetingActivity.instance.localUserInfo;
 		MeetingRoomConfState meetingRoomConfState = MainMeetingActivity.instance.meetingRoomConfState;
 		
-		if (localUserInfo.bUserRight == 1) {
+		if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 			ToastUtils.shortToast(activity,R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
 		} else {
 			// An audio state of 0 sends 1 and any other state sends 0. The middle argument is
