@@ -172,8 +172,8 @@ public class BottomToolView {
 			@Override
 			public void onClick(View view) {
 				int state = MainMeetingActivity.instance.localUserInfo.bDataState;
-				if (state == 2
-						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == 2) {
+				if (state == RoomUserInfo.STATE_DONE
+						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE) {
 					if (MainMeetingActivity.instance.whiteBroadView.currWbId == null
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;
@@ -200,8 +200,8 @@ public class BottomToolView {
 			@Override
 			public void onClick(View view) {
 				int state = MainMeetingActivity.instance.localUserInfo.bDataState;
-				if (state == 2
-						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == 2) {
+				if (state == RoomUserInfo.STATE_DONE
+						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE) {
 					if (MainMeetingActivity.instance.whiteBroadView.currWbId == null
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;
@@ -243,8 +243,8 @@ public class BottomToolView {
 			@Override
 			public void onClick(View view) {
 				int state = MainMeetingActivity.instance.localUserInfo.bDataState;
-				if (state == 2
-						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == 2) {
+				if (state == RoomUserInfo.STATE_DONE
+						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE) {
 					if (MainMeetingActivity.instance.whiteBroadView.currWbId == null
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;

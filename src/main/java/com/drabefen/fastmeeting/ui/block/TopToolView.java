@@ -191,13 +191,13 @@ public class TopToolView implements View.OnClickListener{
 	 */
 	public void setMainState(int bDataState) {
 		// Values other than 0, 1 and 2 leave the current icon unchanged.
-		if (bDataState == 0) {// 申请主讲
+		if (bDataState == RoomUserInfo.STATE_NONE) {// 申请主讲
 			ivUserDataState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.chair_userdata_btn));
-		} else if (bDataState == 1) {// 等待主讲
+		} else if (bDataState == RoomUserInfo.STATE_WAITING) {// 等待主讲
 			ivUserDataState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.chair_userdata_waite_btn));
-		} else if (bDataState == 2) {// 取消主讲
+		} else if (bDataState == RoomUserInfo.STATE_DONE) {// 取消主讲
 			ivUserDataState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.chair_userdata_cancle_btn));
 		}
@@ -447,7 +447,7 @@ public class TopToolView implements View.OnClickListener{
 	public void topShareScreen() {
 		// Only a data state of 2 opens the share window. Any other state shows the request dialog
 		// instead.
-		if(MainMeetingActivity.instance.localUserInfo.bDataState == 2){
+		if(MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE){
 			setVisibility(View.GONE);
 			controlSharePopWindow();
 		}else{
@@ -467,7 +467,7 @@ public class TopToolView implements View.OnClickListener{
 			ToastUtils.shortToast(activity,R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
 		} else {
 			// A data state of 0 sends a request for 1. Any other state, waiting included, sends 0.
-			if (localUserInfo.bDataState == 0) {
+			if (localUserInfo.bDataState == RoomUserInfo.STATE_NONE) {
 				meetingRoomConfState.UserDataState(localUserInfo.dwUserID, 
 						(byte) 1);
 			} else {

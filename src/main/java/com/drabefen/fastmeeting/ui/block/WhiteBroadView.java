@@ -87,7 +87,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 				mLocationY = intent.getIntExtra("locationY", 0);
 				mWidth = intent.getIntExtra("width", 0);
 				mHeight = intent.getIntExtra("height", 0);
-				if (MainMeetingActivity.instance.localUserInfo.bDataState == 2) {
+				if (MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 					isSelectFormLocal = true;
 					dealWhiteBroad(wbID);
 					updateRemoteWB();
@@ -262,7 +262,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 					Iterator<RoomUserInfo> userIter = userList.iterator();
 					while (userIter.hasNext()) {
 						RoomUserInfo userInfo = userIter.next();
-						if (userInfo.bDataState == 2) {
+						if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
 							isExistUserData = true;
 							if (userInfo.dwUserID == MainMeetingActivity.instance.localUserInfo.dwUserID) {
 								isUserDataFromLocal = true;
@@ -364,7 +364,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 	 * 创建白板
 	 */
 	public void shareMenuCreateOneWthitePage() {
-		if (MainMeetingActivity.instance.localUserInfo.bDataState == 2) {
+		if (MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 			MainMeetingActivity.instance.bottomToolView.dismissColorPop();
 			if (listMap.size() >= 5) {
 				ToastUtils.shortToast(activity, R.string.wb_wbnotmorethanfive);
