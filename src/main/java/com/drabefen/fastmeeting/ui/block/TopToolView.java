@@ -12,6 +12,7 @@ import android.widget.TableLayout;
 
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.function.ConfigEntity;
+import com.drabefen.fastmeeting.nativeAdaptor.AudioChannel;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeClass.MeetingRoomConfState;
 import com.drabefen.fastmeeting.ui.ChatActivity;
@@ -172,13 +173,13 @@ public class TopToolView implements View.OnClickListener{
 	 */
 	public void setSpeechState(int bState) {
 		// Values other than 0, 1 and 2 leave the current icon unchanged.
-		if (bState == 0) {// 未发言
+		if (bState == AudioChannel.AUDIO_STATE_NONE) {// 未发言
 			ivAudioState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.top_bar_audio_close));
-		} else if (bState == 1) {// 申请发言中
+		} else if (bState == AudioChannel.AUDIO_STATE_WAITING) {// 申请发言中
 			ivAudioState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.top_bar_audio_waite));
-		} else if (bState == 2) {// 发言中
+		} else if (bState == AudioChannel.AUDIO_STATE_DONE) {// 发言中
 			ivAudioState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.top_bar_audio));
 		}
@@ -490,7 +491,7 @@ public class TopToolView implements View.OnClickListener{
 		} else {
 			// An audio state of 0 sends 1 and any other state sends 0. The middle argument is
 			// always 0.
-			if (localUserInfo.audioChannel.bState == 0) {
+			if (localUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_NONE) {
 				meetingRoomConfState.UserAudioState(localUserInfo.dwUserID, (byte) 0,
 						(byte) 1);
 			} else {
@@ -527,13 +528,13 @@ public class TopToolView implements View.OnClickListener{
 	public void showSpeakToast(byte audioState) {
 		String strToast = null;
 		switch (audioState) {
-		case 0:
+		case AudioChannel.AUDIO_STATE_NONE:
 			strToast = activity.getString(R.string.speaking_given_up);
 			break;
-		case 1:
+		case AudioChannel.AUDIO_STATE_WAITING:
 			strToast = activity.getString(R.string.speaking_applying);
 			break;
-		case 2:
+		case AudioChannel.AUDIO_STATE_DONE:
 			strToast = activity.getString(R.string.speaking);
 			break;
 		// An unknown state leaves strToast null, so no toast is shown.
