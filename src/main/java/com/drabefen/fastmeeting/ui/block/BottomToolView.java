@@ -8,8 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.LogUtil;
 import com.drabefen.fastmeeting.util.ToolIndex;
 import com.drabefen.fastmeeting.view.ColorPopWindow;
@@ -168,10 +170,10 @@ public class BottomToolView {
 		mColor.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				int state = MainMeetingActivity.instance.localUserInfo.bDataState;
-				if (state == 2
-						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == 2) {
+				if (state == RoomUserInfo.STATE_DONE
+						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE) {
 					if (MainMeetingActivity.instance.whiteBroadView.currWbId == null
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;
@@ -198,8 +200,8 @@ public class BottomToolView {
 			@Override
 			public void onClick(View view) {
 				int state = MainMeetingActivity.instance.localUserInfo.bDataState;
-				if (state == 2
-						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == 2) {
+				if (state == RoomUserInfo.STATE_DONE
+						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE) {
 					if (MainMeetingActivity.instance.whiteBroadView.currWbId == null
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;
@@ -241,8 +243,8 @@ public class BottomToolView {
 			@Override
 			public void onClick(View view) {
 				int state = MainMeetingActivity.instance.localUserInfo.bDataState;
-				if (state == 2
-						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == 2) {
+				if (state == RoomUserInfo.STATE_DONE
+						|| MainMeetingActivity.instance.localUserInfo.bWBMarkState == RoomUserInfo.STATE_DONE) {
 					if (MainMeetingActivity.instance.whiteBroadView.currWbId == null
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;
@@ -282,16 +284,16 @@ public class BottomToolView {
 
 			@Override
 			public void onClick(View v) {
-				if (MainMeetingActivity.instance.localUserInfo.bUserRight != 1) {
+				if (MainMeetingActivity.instance.localUserInfo.bUserRight != RoomUserInfo.USERRIGHT_LISTENER) {
 					Intent wb_intent = new Intent(
 							MainMeetingActivity.instance,
 							WhiteBoradSwitchActivity.class);
-					activity.startActivityForResult(wb_intent, 4);
+					activity.startActivityForResult(wb_intent, Constant.SELECT_WB_SMALL);
 					if (MainMeetingActivity.instance.whiteBroadView.currWbId == null
 							|| MainMeetingActivity.instance.whiteBroadView.wbContentView == null)
 						return;
 					MainMeetingActivity.instance.whiteBroadView.
-					updateCurrentSource(3);
+					updateCurrentSource(Constant.RESOUCE_TYPE_WHITEBROAD);
 					MainMeetingActivity.instance.isShowWB = false;
 					dismissColorPop();
 					MainMeetingActivity.instance.whiteBroadView.
@@ -323,7 +325,7 @@ public class BottomToolView {
 
 	public void siwtchShowState() {
 		int visible = View.GONE;
-		if (MainMeetingActivity.instance.currentMainState == 2) {
+		if (MainMeetingActivity.instance.currentMainState == Constant.STATE_MAIN_WHITE) {
 			if (wbBarlayout.getVisibility() == View.VISIBLE) {
 				visible = View.GONE;
 			} else {
@@ -346,24 +348,24 @@ public class BottomToolView {
 	}
 
 	public void showTools(boolean isShow) {
-		int i = View.GONE;
+		int visibility = View.GONE;
 		if (isShow) {
-			i = View.VISIBLE;
+			visibility = View.VISIBLE;
 		}
-		editBar.setVisibility(i);
-		eraserBar.setVisibility(i);
-		colorBar.setVisibility(i);
-		pageTextView.setVisibility(i);
-		indexTextView.setVisibility(i);
+		editBar.setVisibility(visibility);
+		eraserBar.setVisibility(visibility);
+		colorBar.setVisibility(visibility);
+		pageTextView.setVisibility(visibility);
+		indexTextView.setVisibility(visibility);
 
 	}
 
 	public void setPagevisable(boolean show) {
-		int i = View.GONE;
+		int visibility = View.GONE;
 		if (show) {
-			i = View.VISIBLE;
+			visibility = View.VISIBLE;
 		}
-		pageTextView.setVisibility(i);
+		pageTextView.setVisibility(visibility);
 	}
 
 	public void setPageText(String name) {

@@ -12,6 +12,7 @@ import android.widget.TableLayout;
 
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.function.ConfigEntity;
+import com.drabefen.fastmeeting.nativeAdaptor.AudioChannel;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeClass.MeetingRoomConfState;
 import com.drabefen.fastmeeting.ui.ChatActivity;
@@ -172,13 +173,13 @@ public class TopToolView implements View.OnClickListener{
 	 */
 	public void setSpeechState(int bState) {
 		// Values other than 0, 1 and 2 leave the current icon unchanged.
-		if (bState == 0) {// 未发言
+		if (bState == AudioChannel.AUDIO_STATE_NONE) {// 未发言
 			ivAudioState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.top_bar_audio_close));
-		} else if (bState == 1) {// 申请发言中
+		} else if (bState == AudioChannel.AUDIO_STATE_WAITING) {// 申请发言中
 			ivAudioState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.top_bar_audio_waite));
-		} else if (bState == 2) {// 发言中
+		} else if (bState == AudioChannel.AUDIO_STATE_DONE) {// 发言中
 			ivAudioState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.top_bar_audio));
 		}
@@ -191,13 +192,13 @@ public class TopToolView implements View.OnClickListener{
 	 */
 	public void setMainState(int bDataState) {
 		// Values other than 0, 1 and 2 leave the current icon unchanged.
-		if (bDataState == 0) {// 申请主讲
+		if (bDataState == RoomUserInfo.STATE_NONE) {// 申请主讲
 			ivUserDataState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.chair_userdata_btn));
-		} else if (bDataState == 1) {// 等待主讲
+		} else if (bDataState == RoomUserInfo.STATE_WAITING) {// 等待主讲
 			ivUserDataState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.chair_userdata_waite_btn));
-		} else if (bDataState == 2) {// 取消主讲
+		} else if (bDataState == RoomUserInfo.STATE_DONE) {// 取消主讲
 			ivUserDataState.setImageDrawable(activity.getResources().getDrawable(
 					R.drawable.chair_userdata_cancle_btn));
 		}
@@ -447,7 +448,7 @@ public class TopToolView implements View.OnClickListener{
 	public void topShareScreen() {
 		// Only a data state of 2 opens the share window. Any other state shows the request dialog
 		// instead.
-		if(MainMeetingActivity.instance.localUserInfo.bDataState == 2){
+		if(MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE){
 			setVisibility(View.GONE);
 			controlSharePopWindow();
 		}else{
@@ -463,11 +464,11 @@ public class TopToolView implements View.OnClickListener{
 		MeetingRoomConfState meetingRoomConfState = MainMeetingActivity.instance.meetingRoomConfState;
 		
 		// With bUserRight equal to 1 the user only gets a toast, and no state change is sent.
-		if (localUserInfo.bUserRight == 1) {
+		if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 			ToastUtils.shortToast(activity,R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
 		} else {
 			// A data state of 0 sends a request for 1. Any other state, waiting included, sends 0.
-			if (localUserInfo.bDataState == 0) {
+			if (localUserInfo.bDataState == RoomUserInfo.STATE_NONE) {
 				meetingRoomConfState.UserDataState(localUserInfo.dwUserID, 
 						(byte) 1);
 			} else {
@@ -485,12 +486,12 @@ public class TopToolView implements View.OnClickListener{
 		RoomUserInfo localUserInfo = MainMeetingActivity.instance.localUserInfo;
 		MeetingRoomConfState meetingRoomConfState = MainMeetingActivity.instance.meetingRoomConfState;
 		
-		if (localUserInfo.bUserRight == 1) {
+		if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 			ToastUtils.shortToast(activity,R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
 		} else {
 			// An audio state of 0 sends 1 and any other state sends 0. The middle argument is
 			// always 0.
-			if (localUserInfo.audioChannel.bState == 0) {
+			if (localUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_NONE) {
 				meetingRoomConfState.UserAudioState(localUserInfo.dwUserID, (byte) 0,
 						(byte) 1);
 			} else {
@@ -527,13 +528,13 @@ public class TopToolView implements View.OnClickListener{
 	public void showSpeakToast(byte audioState) {
 		String strToast = null;
 		switch (audioState) {
-		case 0:
+		case AudioChannel.AUDIO_STATE_NONE:
 			strToast = activity.getString(R.string.speaking_given_up);
 			break;
-		case 1:
+		case AudioChannel.AUDIO_STATE_WAITING:
 			strToast = activity.getString(R.string.speaking_applying);
 			break;
-		case 2:
+		case AudioChannel.AUDIO_STATE_DONE:
 			strToast = activity.getString(R.string.speaking);
 			break;
 		// An unknown state leaves strToast null, so no toast is shown.

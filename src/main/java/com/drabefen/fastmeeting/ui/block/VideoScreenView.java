@@ -75,11 +75,9 @@ public class VideoScreenView {
     public void initScreens() {
         for (int i = 0; i < screens.length; i++) {
             if (i == 0) {
-                LocalScreen localScreen = new LocalScreen(activity);
-                screens[i] = localScreen;
+                screens[i] = new LocalScreen(activity);
             } else {
-                RemoteScreen remoteScreen = new RemoteScreen(activity);
-                screens[i] = remoteScreen;
+                screens[i] = new RemoteScreen(activity);
             }
         }
     }
@@ -105,8 +103,8 @@ public class VideoScreenView {
      * 删除所有子视图
      */
     public void removeChildViews() {
-        int viewC = mainTableLayout.getChildCount();
-        if (viewC > 0) {
+        int childCount = mainTableLayout.getChildCount();
+        if (childCount > 0) {
             mainTableLayout.removeAllViews();
         }
         // Every frame is detached from whatever parent holds it: a TableRow, the vertical
@@ -186,30 +184,30 @@ public class VideoScreenView {
                 childLayout = new LinearLayout(activity);
                 childLayout.setOrientation(LinearLayout.VERTICAL);
                 for (int i = 0; i < ScreenInfo.DisplayMode; i++) {
-                    BaseScreen s = screens[i];
+                    BaseScreen screen = screens[i];
                     if (i == 0) {
                         screens[i]
                                 .setLayoutParams(new FrameLayout.LayoutParams(ScreenInfo.vWidth * 2,
                                         ScreenInfo.vHeight * 2));
                         screens[i].surfaceView.setZOrderMediaOverlay(false);
-                        s.frameLayout.setLayoutParams(trlayoutParamsSix);
-                        TableRow.LayoutParams tlp = (TableRow.LayoutParams) s.frameLayout.getLayoutParams();
+                        screen.frameLayout.setLayoutParams(trlayoutParamsSix);
+                        TableRow.LayoutParams tlp = (TableRow.LayoutParams) screen.frameLayout.getLayoutParams();
                         tlp.span = 2;
-                        s.frameLayout.setLayoutParams(tlp);
-                        row1.addView(s.frameLayout, trlayoutParamsSix);
+                        screen.frameLayout.setLayoutParams(tlp);
+                        row1.addView(screen.frameLayout, trlayoutParamsSix);
                     } else {
                         screens[i].setLayoutParams(new FrameLayout.LayoutParams(ScreenInfo.vWidth,
                                 ScreenInfo.vHeight));
                         screens[i].surfaceView.setZOrderMediaOverlay(false);
                         if (i == 1 || i == 2) {
-                            childLayout.addView(s.frameLayout, ScreenInfo.vWidth, ScreenInfo.vHeight);
+                            childLayout.addView(screen.frameLayout, ScreenInfo.vWidth, ScreenInfo.vHeight);
                             if (i == 2) {
                                 // The stacked column is added to row1 only once, after its second
                                 // frame (slot 2) is in place.
                                 row1.addView(childLayout);
                             }
                         } else {
-                            row2.addView(s.frameLayout, trlayoutParamsNormal);
+                            row2.addView(screen.frameLayout, trlayoutParamsNormal);
                         }
                     }
                 }
@@ -324,19 +322,18 @@ public class VideoScreenView {
             state2 = s2.openVideo;
             ((RemoteScreen) s2).closeVideoInViewDestory();
         }
-        BaseScreen temp = s1;
         screens[start] = s2;
-        screens[end] = temp;
+        screens[end] = s1;
         changescreen(ScreenInfo.DisplayMode);
         if (state2) {
-            long u = screens[start].userId;// 取出s2的成员
-            byte m = screens[start].mediaId;
-            screens[start].openVideo(u, m);
+            long userId = screens[start].userId;// 取出s2的成员
+            byte mediaId = screens[start].mediaId;
+            screens[start].openVideo(userId, mediaId);
         }
         if (state1) {
-            long u = screens[end].userId;// 取出s1的成员
-            byte m = screens[end].mediaId;
-            screens[end].openVideo(u, m);
+            long userId = screens[end].userId;// 取出s1的成员
+            byte mediaId = screens[end].mediaId;
+            screens[end].openVideo(userId, mediaId);
         }
     }
 
@@ -408,10 +405,10 @@ public class VideoScreenView {
         int index = isUserVideoExistIndex(uid, initiateMediaID);
         if (index < 0) {// 不存在
             // If no slot is empty, the request is dropped and nothing opens.
-            int index1 = hasAllEmptyScreenIndex();
-            if (index1 != -1) {// 有空屏幕放在空屏幕上
-                screens[index1].userId = uid;
-                screens[index1].openVideo(uid, mediaId);
+            int emptyIndex = hasAllEmptyScreenIndex();
+            if (emptyIndex != -1) {// 有空屏幕放在空屏幕上
+                screens[emptyIndex].userId = uid;
+                screens[emptyIndex].openVideo(uid, mediaId);
             }
         }
     }
@@ -461,23 +458,22 @@ public class VideoScreenView {
             state2 = s2.openVideo;
             ((RemoteScreen) s2).closeVideoInViewDestory();
         }
-        BaseScreen temp = s1;
 
         screens[start] = s2;
-        screens[end] = temp;
+        screens[end] = s1;
         changescreen(ScreenInfo.DisplayMode);
         if (state2) {
-            long u = screens[start].userId;// 取出s2的成员
-            byte m = screens[start].mediaId;
-            screens[start].openVideo(u, m);
+            long userId = screens[start].userId;// 取出s2的成员
+            byte mediaId = screens[start].mediaId;
+            screens[start].openVideo(userId, mediaId);
         }
         // If the former main screen lands beyond the visible modes, it is paused instead of
         // reopened. state1 is true only for a RemoteScreen, so the cast holds.
         if (end < ScreenInfo.DisplayMode) {
             if (state1) {
-                long u = screens[end].userId;// 取出s1的成员
-                byte m = screens[end].mediaId;
-                screens[end].openVideo(u, m);
+                long userId = screens[end].userId;// 取出s1的成员
+                byte mediaId = screens[end].mediaId;
+                screens[end].openVideo(userId, mediaId);
             }
         } else {
             if (state1) {
@@ -687,7 +683,7 @@ public class VideoScreenView {
      * @return
      */
     public int firstUnLocalScreenIndex() {
-        int currentScreenNumber = (int) Math.min(9, dwVideoBrdCount + 1);
+        int currentScreenNumber = (int) Math.min(screens.length, dwVideoBrdCount + 1);
         // Slot 0 is skipped, because the caller wants a screen to bring into slot 0.
         for (int i = 1; i < currentScreenNumber; i++) {
             if (screens[i] instanceof RemoteScreen) {

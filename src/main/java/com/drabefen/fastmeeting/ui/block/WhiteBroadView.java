@@ -19,10 +19,12 @@ import com.drabefen.fastmeeting.function.ScreenInfo;
 import com.drabefen.fastmeeting.model.HstPermisson;
 import com.drabefen.fastmeeting.model.PageSize;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
 import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroad;
 import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroadNotify;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.LogUtil;
 import com.drabefen.fastmeeting.util.RoomUserInfoListManager;
 import com.drabefen.fastmeeting.util.ToastUtils;
@@ -85,7 +87,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 				mLocationY = intent.getIntExtra("locationY", 0);
 				mWidth = intent.getIntExtra("width", 0);
 				mHeight = intent.getIntExtra("height", 0);
-				if (MainMeetingActivity.instance.localUserInfo.bDataState == 2) {
+				if (MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 					isSelectFormLocal = true;
 					dealWhiteBroad(wbID);
 					updateRemoteWB();
@@ -94,7 +96,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 				}
 			}
 			if (intent.getAction().equals("UPDATE_SHARE_SCREEN_ACTION")) {
-				MainMeetingActivity.instance.switchMainScreenState(3);
+				MainMeetingActivity.instance.switchMainScreenState(Constant.STATE_MAIN_SHARE);
 			}
 		}
 	};
@@ -152,8 +154,8 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 
 	public void init() {
 		mWb = MultiWhiteBroad.getInstance();
-		String tempFileBasePath = activity.getFilesDir().getAbsolutePath() + "/";
-		mWb.InitWB(this, tempFileBasePath);
+		String fileBasePath = activity.getFilesDir().getAbsolutePath() + "/";
+		mWb.InitWB(this, fileBasePath);
 	}
 
 	/**
@@ -260,7 +262,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 					Iterator<RoomUserInfo> userIter = userList.iterator();
 					while (userIter.hasNext()) {
 						RoomUserInfo userInfo = userIter.next();
-						if (userInfo.bDataState == 2) {
+						if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
 							isExistUserData = true;
 							if (userInfo.dwUserID == MainMeetingActivity.instance.localUserInfo.dwUserID) {
 								isUserDataFromLocal = true;
@@ -362,7 +364,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 	 * 创建白板
 	 */
 	public void shareMenuCreateOneWthitePage() {
-		if (MainMeetingActivity.instance.localUserInfo.bDataState == 2) {
+		if (MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 			MainMeetingActivity.instance.bottomToolView.dismissColorPop();
 			if (listMap.size() >= 5) {
 				ToastUtils.shortToast(activity, R.string.wb_wbnotmorethanfive);
@@ -372,7 +374,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 				ToastUtils.shortToast(activity, R.string.wb_wbcreate);
 				addWhiteBoradSize();
 				MainMeetingActivity.instance.topToolView.dissmissSharePop();
-				MainMeetingActivity.instance.switchMainScreenState(2);
+				MainMeetingActivity.instance.switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			}
 		} else {
 			MainMeetingActivity.instance.topToolView.dissmissSharePop();
@@ -453,11 +455,11 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 	public void updateRemoteWB() {
 		if (currWbId != null) {
 			if (ScreenInfo.DisplayMode == 2) {
-				MainMeetingActivity.instance.roomState.bMode = 2;
+				MainMeetingActivity.instance.roomState.bMode = RoomWndState.WNDMODE_DATA;
 			} else {
-				MainMeetingActivity.instance.roomState.bMode = 1;
+				MainMeetingActivity.instance.roomState.bMode = RoomWndState.WNDMODE_NORMAL;
 			}
-			MainMeetingActivity.instance.roomState.bDataActive = 1;
+			MainMeetingActivity.instance.roomState.bDataActive = RoomWndState.DATAWND_WB;
 			MainMeetingActivity.instance.meetingRoomConfState.WndState(MainMeetingActivity.instance.roomState,null,false);
 		}
 	}
@@ -485,7 +487,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 		MainMeetingActivity.instance.isShowWB = true;
 		MainMeetingActivity.instance.spFlag = false;
 		hiddenScreenView();
-		updateCurrentSource(3);
+		updateCurrentSource(Constant.RESOUCE_TYPE_WHITEBROAD);
 		wb_layout.setVisibility(View.VISIBLE);
 		if (isUserDataFromLocal) {
 			updateRemoteWB();
@@ -564,7 +566,7 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 	}
 
 	public boolean isWbStateSelect() {
-		return curSourceType == 3;
+		return curSourceType == Constant.RESOUCE_TYPE_WHITEBROAD;
 	}
 
 	/**
@@ -600,9 +602,8 @@ public class WhiteBroadView implements MultiWhiteBroadNotify {
 		} else {
 			setNameText("");
 		}
-		long lWBID = Long.valueOf(String.valueOf(nWBID));
-		totalPage = mWb.GetTotalPage(lWBID);
-		currPage = mWb.GetCurrPage(lWBID);
+		totalPage = mWb.GetTotalPage(nWBID);
+		currPage = mWb.GetCurrPage(nWBID);
 		setIndexText(currPage, totalPage);
 		mWidth = mHeight = (ScreenInfo.HEIGHT / 2);
 		mLocationY = ScreenInfo.HEIGHT / 4;
