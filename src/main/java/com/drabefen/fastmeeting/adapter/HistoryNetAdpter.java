@@ -30,26 +30,26 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 		private TextView textView;
 	}
 	
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoder viewHoder;
-		if(paramView == null){
-			paramView = getActivity().getLayoutInflater().inflate(R.layout.history_item, null);
+		if(convertView == null){
+			convertView = getActivity().getLayoutInflater().inflate(R.layout.history_item, null);
 			viewHoder = new ViewHoder();
-			viewHoder.textView = (TextView)paramView.findViewById(R.id.tv_url);
-			viewHoder.imageView = (ImageView)paramView.findViewById(R.id.iv_delete);
-			paramView.setTag(viewHoder);
+			viewHoder.textView = (TextView)convertView.findViewById(R.id.tv_url);
+			viewHoder.imageView = (ImageView)convertView.findViewById(R.id.iv_delete);
+			convertView.setTag(viewHoder);
 		}
 		else {
-			viewHoder = (ViewHoder) paramView.getTag();
+			viewHoder = (ViewHoder) convertView.getTag();
 		}
 		// temp holds the position at bind time, so the delete listener acts on this row's index in
 		// the list as it is when clicked.
-		final String record = getList().get(paramInt);
-		final int temp = paramInt;		
+		final String record = getList().get(position);
+		final int temp = position;		
 		
 		viewHoder.textView.setText(record + "");
 		viewHoder.textView.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if(historyPopWindow != null){
 					// Copies the picked address into the pop window's edit box, puts the cursor at
 					// its end and closes the pop.
@@ -61,7 +61,7 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 		});
 				
 		viewHoder.imageView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// The entry is read before deleteListData removes it; after removal the same index
 				// points at the next row. The history string stores each address followed by '#'.
 				String temp_url = getList().get(temp) + "#";
@@ -83,7 +83,7 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 				}
 			}
 		});
-		return paramView;
+		return convertView;
 	}
 
 	//定义删除接口
