@@ -42,10 +42,9 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 		else {
 			viewHoder = (ViewHoder) convertView.getTag();
 		}
-		// temp holds the position at bind time, so the delete listener acts on this row's index in
-		// the list as it is when clicked.
+		// The delete listener acts on position, this row's index at bind time, in the list as it
+		// is when clicked.
 		final String record = getList().get(position);
-		final int temp = position;		
 		
 		viewHoder.textView.setText(record + "");
 		viewHoder.textView.setOnClickListener(new View.OnClickListener(){
@@ -64,8 +63,8 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 			public void onClick(View v) {
 				// The entry is read before deleteListData removes it; after removal the same index
 				// points at the next row. The history string stores each address followed by '#'.
-				String temp_url = getList().get(temp) + "#";
-				deleteListData(temp);
+				String temp_url = getList().get(position) + "#";
+				deleteListData(position);
 
 				// Looked up with a leading '#', so only a whole entry matches ("b#" is not found
 				// inside "ab#").
