@@ -63,19 +63,19 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 			public void onClick(View v) {
 				// The entry is read before deleteListData removes it; after removal the same index
 				// points at the next row. The history string stores each address followed by '#'.
-				String temp_url = getList().get(position) + "#";
+				String entry = getList().get(position) + "#";
 				deleteListData(position);
 
 				// Looked up with a leading '#', so only a whole entry matches ("b#" is not found
 				// inside "ab#").
-				int index = ("#" + configEntity.serverIpHistory).indexOf("#" + temp_url);
+				int index = ("#" + configEntity.serverIpHistory).indexOf("#" + entry);
 				// Cuts out the first entry "address#". For example, "a#b#c#" minus "b#"
 				// gives "a#c#".
 				configEntity.serverIpHistory = configEntity.serverIpHistory.substring(0, index)
-						+ configEntity.serverIpHistory.substring(index + temp_url.length());
+						+ configEntity.serverIpHistory.substring(index + entry.length());
 				ConfigService.SaveConfig(historyPopWindow.getEditText().getContext());
 				// The listener receives the address without its trailing '#'.
-				onClick.deleteOnClick(temp_url.substring(0, temp_url.length() - 1));
+				onClick.deleteOnClick(entry.substring(0, entry.length() - 1));
 				//当全部被清除完了
 				if(getList().size() == 0) {
 					historyPopWindow.clearAll();
