@@ -16,10 +16,10 @@ import com.drabefen.fastmeeting.view.HistoryPopWindow;
  * removes it from the saved history string.
  */
 public class HistoryNetAdpter extends RootAdapter<String> {
-	private com.drabefen.fastmeeting.view.HistoryPopWindow historyPopWindow = null;
+	private HistoryPopWindow historyPopWindow = null;
     private ConfigEntity configEntity;
 	public HistoryNetAdpter(Activity activity,
-                            com.drabefen.fastmeeting.view.HistoryPopWindow historyPopWindow){
+                            HistoryPopWindow historyPopWindow){
 		super(activity);
 		this.historyPopWindow = historyPopWindow;
         this.configEntity = ConfigService.getConfigEntityInstance();
