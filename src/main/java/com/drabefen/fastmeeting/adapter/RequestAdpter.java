@@ -57,23 +57,23 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
 		return position;
 	}
 
-	public RequestAdpter(Activity paramActivity) {
-	    activity = paramActivity;
+	public RequestAdpter(Activity activity) {
+	    this.activity = activity;
         initPop();
 	}
 
-    public RequestAdpter(Activity paramActivity,
-            ArrayList<RoomUserInfo> paramArrayList) {
-        activity = paramActivity;
-        users = paramArrayList;
+    public RequestAdpter(Activity activity,
+            ArrayList<RoomUserInfo> users) {
+        this.activity = activity;
+        this.users = users;
         initPop();
     }
 
     /**
      * Replaces the list without notifying; the caller must call notifyDataSetChanged.
      */
-    public void setUsers(ArrayList<RoomUserInfo> paramArrayList) {
-        this.users = paramArrayList;
+    public void setUsers(ArrayList<RoomUserInfo> users) {
+        this.users = users;
         mOriginalValues = null;
     }
     
@@ -89,34 +89,34 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public View getView(final int index, View paramView, ViewGroup paramViewGroup) {
+    public View getView(final int index, View convertView, ViewGroup parent) {
         RoomUserInfo roomUserInfo = users.get(index);
         ViewHolder viewHolder = null;
 
-        if (paramView == null) {
-            paramView = LayoutInflater.from(activity).inflate(
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(
                     R.layout.user_request_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.ivRight = (ImageView) paramView.findViewById(R.id.useritem_right);
-            viewHolder.ivItemMain = (ImageView) paramView.findViewById(R.id.useritem_main);
-            viewHolder.ivItemAudio = (ImageView) paramView.findViewById(R.id.useritem_audio);
-            viewHolder.tvUserName = (TextView) paramView.findViewById(R.id.useritem_username);
-            viewHolder.tvUserDesc = (TextView) paramView.findViewById(R.id.useritem_description);
-            paramView.setTag(viewHolder);
+            viewHolder.ivRight = (ImageView) convertView.findViewById(R.id.useritem_right);
+            viewHolder.ivItemMain = (ImageView) convertView.findViewById(R.id.useritem_main);
+            viewHolder.ivItemAudio = (ImageView) convertView.findViewById(R.id.useritem_audio);
+            viewHolder.tvUserName = (TextView) convertView.findViewById(R.id.useritem_username);
+            viewHolder.tvUserDesc = (TextView) convertView.findViewById(R.id.useritem_description);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) paramView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // 视频已打开的用户显示高亮背景，其他用户清除
         long id = roomUserInfo.dwUserID;
         boolean isOpen = MainMeetingActivity.instance.videoScreenView.isOpenVideo(id);
         if(isOpen){
-        	paramView.setBackgroundResource(R.drawable.userl_item_enable_bg);
+        	convertView.setBackgroundResource(R.drawable.userl_item_enable_bg);
         } else {
-        	paramView.setBackgroundColor(0);
+        	convertView.setBackgroundColor(0);
         }
 
         // Clears any row click listener left on a recycled view.
-        paramView.setOnClickListener(null);
+        convertView.setOnClickListener(null);
         
 
         if (roomUserInfo.bUserState == 1) {
@@ -277,7 +277,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                     R.color.nickname_nomal));
             viewHolder.tvUserName.setText(strNickname);
         }
-        return paramView;
+        return convertView;
     }
 
     /**
