@@ -291,11 +291,11 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                 // The tag is the position set at bind time. It indexes the current users, which
                 // may be a filtered list.
                 int position = Integer.parseInt(v.getTag().toString());
-                RoomUserInfo room = users.get(position);
-                LogUtil.v(TAG, room.strUserName + ",音频状态被点击了" + "GroupState=" + room.bGroupState);
-                if (room.bGroupState != 2) {
-                    if (room.audioChannel.bState == 0 ||room.audioChannel.bState == 1) {
-                        MainMeetingActivity.instance.meetingRoomConfState.UserAudioState(room.dwUserID,
+                RoomUserInfo user = users.get(position);
+                LogUtil.v(TAG, user.strUserName + ",音频状态被点击了" + "GroupState=" + user.bGroupState);
+                if (user.bGroupState != 2) {
+                    if (user.audioChannel.bState == 0 ||user.audioChannel.bState == 1) {
+                        MainMeetingActivity.instance.meetingRoomConfState.UserAudioState(user.dwUserID,
                                 (byte) 0, (byte) 2);
                     }
                     
@@ -321,10 +321,10 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
             if (localUserInfo.bDataState == 2 || localUserInfo.bUserRight == 3) {
                 int position = Integer.parseInt(v.getTag().toString());
 
-                RoomUserInfo room = users.get(position);
-                if (room.bDataState == 1) {
+                RoomUserInfo user = users.get(position);
+                if (user.bDataState == 1) {
                     // 该用户正在申请主讲权，授予主讲权
-                    MainMeetingActivity.instance.meetingRoomConfState.UserDataState(room.dwUserID,
+                    MainMeetingActivity.instance.meetingRoomConfState.UserDataState(user.dwUserID,
                             (byte) 2);
                 }
             }
