@@ -27,9 +27,9 @@ public class RoomListAdapter extends BaseAdapter{
 		private TextView nameTextView;
 	}
 	
-	public RoomListAdapter(Context paramContext, List<RoomInfo> paramList){
-		this.roomInfoList = paramList;
-		this.inflater = LayoutInflater.from(paramContext);
+	public RoomListAdapter(Context context, List<RoomInfo> roomInfoList){
+		this.roomInfoList = roomInfoList;
+		this.inflater = LayoutInflater.from(context);
 	}
 	
 	@Override
@@ -38,29 +38,29 @@ public class RoomListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return roomInfoList.get(paramInt);
+	public Object getItem(int position) {
+		return roomInfoList.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoder viewHoder;
-		if(paramView == null){
-			paramView = inflater.inflate(R.layout.room_item, null);
+		if(convertView == null){
+			convertView = inflater.inflate(R.layout.room_item, null);
 			viewHoder = new ViewHoder();
-			viewHoder.nameTextView = (TextView)paramView.findViewById(R.id.roomItem_name);
-			viewHoder.countTextView = (TextView)paramView.findViewById(R.id.roomItem_user);
-			paramView.setTag(viewHoder);
+			viewHoder.nameTextView = (TextView)convertView.findViewById(R.id.roomItem_name);
+			viewHoder.countTextView = (TextView)convertView.findViewById(R.id.roomItem_user);
+			convertView.setTag(viewHoder);
 		}
 		else {
-			viewHoder = (ViewHoder)paramView.getTag();
+			viewHoder = (ViewHoder)convertView.getTag();
 		}
-		RoomInfo roomInfo = (RoomInfo)roomInfoList.get(paramInt);
+		RoomInfo roomInfo = (RoomInfo)roomInfoList.get(position);
 		viewHoder.nameTextView.setText(roomInfo.strRoomName);
 		viewHoder.countTextView.setText(roomInfo.dwCurUserCount + "/" + roomInfo.dwMaxUserCount);
 		//只有一个房间的时候，直接进入房间（只进入一次，重绘时不再进入）
@@ -68,6 +68,6 @@ public class RoomListAdapter extends BaseAdapter{
 			isEntered = true;
 			SelectRoomActivity.instance.enterRoom(roomInfo);
 		}
-		return paramView;
+		return convertView;
 	}
 }
