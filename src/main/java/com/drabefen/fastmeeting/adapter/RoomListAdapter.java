@@ -60,7 +60,7 @@ public class RoomListAdapter extends BaseAdapter{
 		else {
 			viewHoder = (ViewHoder)convertView.getTag();
 		}
-		RoomInfo roomInfo = (RoomInfo)roomInfoList.get(position);
+		RoomInfo roomInfo = roomInfoList.get(position);
 		viewHoder.nameTextView.setText(roomInfo.strRoomName);
 		viewHoder.countTextView.setText(roomInfo.dwCurUserCount + "/" + roomInfo.dwMaxUserCount);
 		//只有一个房间的时候，直接进入房间（只进入一次，重绘时不再进入）
