@@ -24,8 +24,8 @@ public class SelectAdpter extends BaseAdapter{
 	private ArrayList<Object> allList = new ArrayList<Object>();
 	private ArrayList<Object> saveList = new ArrayList<Object>();
 	
-	public SelectAdpter(Activity paramActivity){
-		this.activity = paramActivity;
+	public SelectAdpter(Activity activity){
+		this.activity = activity;
 	}
 	
 	@Override
@@ -39,26 +39,26 @@ public class SelectAdpter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoder viewHoder;
-		if(paramView == null){
-			paramView = activity.getLayoutInflater().inflate(R.layout.chat_user_itemview, null);
+		if(convertView == null){
+			convertView = activity.getLayoutInflater().inflate(R.layout.chat_user_itemview, null);
 			viewHoder = new ViewHoder();
-			viewHoder.roleImageView = (ImageView)paramView.findViewById(R.id.chat_iv_role);
-			viewHoder.nameTextView = (TextView)paramView.findViewById(R.id.chat_tv_name);
-			viewHoder.roleTextView = (TextView)paramView.findViewById(R.id.chat_tv_role);
-			paramView.setTag(viewHoder);
+			viewHoder.roleImageView = (ImageView)convertView.findViewById(R.id.chat_iv_role);
+			viewHoder.nameTextView = (TextView)convertView.findViewById(R.id.chat_tv_name);
+			viewHoder.roleTextView = (TextView)convertView.findViewById(R.id.chat_tv_role);
+			convertView.setTag(viewHoder);
 		}
 		else {
-			viewHoder = (ViewHoder)paramView.getTag();
+			viewHoder = (ViewHoder)convertView.getTag();
 		}
 		
-		Object object = allList.get(paramInt);
+		Object object = allList.get(position);
 		if(object instanceof ChatAll){
 			viewHoder.roleTextView.setVisibility(View.GONE);
 			viewHoder.nameTextView.setText(((ChatAll)object).getName());
@@ -87,7 +87,7 @@ public class SelectAdpter extends BaseAdapter{
 				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_observers);
 			}
 		}
-		return paramView;
+		return convertView;
 	}
 	
 	class ViewHoder {
@@ -100,11 +100,11 @@ public class SelectAdpter extends BaseAdapter{
 	 * allList refers to the caller's list itself. saveList gets its own copy, replacing the
 	 * entries already there.
 	 */
-	public void setInitData(ArrayList<Object> paramList){
-		allList = paramList;
+	public void setInitData(ArrayList<Object> list){
+		allList = list;
 		notifyDataSetChanged();
 		saveList.clear();
-		for(Object object : paramList){
+		for(Object object : list){
 			saveList.add(object);
 		}
 	}
@@ -122,17 +122,17 @@ public class SelectAdpter extends BaseAdapter{
 	 * Filters the whole list in saveList, whatever is shown.
 	 * Matching is a case-sensitive substring test on the name.
 	 */
-	public void fliter(String paramString){
+	public void fliter(String keyword){
 		ArrayList<Object> filterList = new ArrayList<Object>();
-		if(!TextUtils.isEmpty(paramString)){
+		if(!TextUtils.isEmpty(keyword)){
 			for(Object object : saveList){
 				if(object instanceof ChatAll){
-					if(((ChatAll)object).getName().contains(paramString)){
+					if(((ChatAll)object).getName().contains(keyword)){
 						filterList.add(object);
 					}
 				}
 				else if(object instanceof RoomUserInfo){
-					if(((RoomUserInfo)object).strNickName.contains(paramString)){
+					if(((RoomUserInfo)object).strNickName.contains(keyword)){
 						filterList.add(object);
 					}
 				}
