@@ -635,12 +635,12 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 LogUtil.v(TAG, itemUser.strUserName + ",视频状态被点击了GroupState" + itemUser.bGroupState);
                 if (itemUser.bGroupState != 2) {
 
-                    VideoChannel ch1;
+                    VideoChannel channel;
                     // Each video channel is handled on its own: a channel in state 2 is set to 0,
                     // and a null channel or any other state is set to 2.
                     for (int vv = 0; vv < itemUser.vclmgr.getChannelCount(); vv++) {
-                        ch1 = itemUser.vclmgr.getChannel((byte) vv);
-                        if (ch1 != null && ch1.bState == 2) {
+                        channel = itemUser.vclmgr.getChannel((byte) vv);
+                        if (channel != null && channel.bState == 2) {
                             MainMeetingActivity.instance.meetingRoomConfState.UserVideoState(itemUser.dwUserID, (byte) vv,
                                     (byte) 0);
                         } else {
