@@ -324,21 +324,21 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             }
         }
 
-        String tempName;
+        String nickname;
         // Nicknames over 7 characters are cut to 7 plus "...": "Alexander" (9) becomes
         // "Alexand...". Names of 7 or fewer are shown unchanged.
         if (info.strNickName.length() > 7) {
-            tempName = info.strNickName.substring(0, 7) + "...";
+            nickname = info.strNickName.substring(0, 7) + "...";
         } else {
-            tempName = info.strNickName;
+            nickname = info.strNickName;
         }
 
         if (info.bDataState == 2) {
             viewHolder.tvUserName.setTextColor(activity.getResources().getColor(R.color.nickname_main));
-            viewHolder.tvUserName.setText(tempName);
+            viewHolder.tvUserName.setText(nickname);
         } else {
             viewHolder.tvUserName.setTextColor(activity.getResources().getColor(R.color.nickname_nomal));
-            viewHolder.tvUserName.setText(tempName);
+            viewHolder.tvUserName.setText(nickname);
         }
 
         return convertView;
