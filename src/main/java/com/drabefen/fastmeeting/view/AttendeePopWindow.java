@@ -444,17 +444,17 @@ public class AttendeePopWindow extends BasePopWindow implements View.OnClickList
 	 * At most one tab is highlighted. Block 3, the group page, clears all three.
 	 */
 	public void setPageSelect() {
-		boolean pg1false = false, pg2false = false, pg3false = false;
+		boolean pg1Selected = false, pg2Selected = false, pg3Selected = false;
 		if (currentBlock == 0) {
-			pg1false = true;
+			pg1Selected = true;
 		} else if (currentBlock == 1) {
-			pg2false = true;
+			pg2Selected = true;
 		} else if (currentBlock == 2) {
-			pg3false = true;
+			pg3Selected = true;
 		}
-		setPage1Select(pg1false);
-		setPage2Select(pg2false);
-		setPage3Select(pg3false);
+		setPage1Select(pg1Selected);
+		setPage2Select(pg2Selected);
+		setPage3Select(pg3Selected);
 	}
 
 	/**
