@@ -236,13 +236,11 @@ public class AttendeePopWindow extends BasePopWindow implements View.OnClickList
 	}
 
 	public Drawable getDrawable(int id) {
-		Drawable drawable = getActivity().getResources().getDrawable(id);
-		return drawable;
+		return getActivity().getResources().getDrawable(id);
 	}
 
 	public int getColor(int id) {
-		int colors = getActivity().getResources().getColor(id);
-		return colors;
+		return getActivity().getResources().getColor(id);
 	}
 
 	private void SearchUtil(View view) {
