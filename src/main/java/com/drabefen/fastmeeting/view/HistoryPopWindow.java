@@ -62,10 +62,10 @@ public class HistoryPopWindow {
 	}
 
 	public void showPopView(View v) {
-		int[] startLo = new int[2];
-		v.getLocationOnScreen(startLo);
-		int x = startLo[0];
-		int y = startLo[1];
+		int[] location = new int[2];
+		v.getLocationOnScreen(location);
+		int x = location[0];
+		int y = location[1];
 		// The anchor's x is discarded, so the popup always starts at the left edge.
 		x = 0;
 		// The popup goes 2 px below the anchor. For example, a top of 300 and a height of 48 give
