@@ -183,8 +183,8 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 // The placeholder frame uses the preview size chosen above, so it matches the
                 // camera's frames.
                 Camera.Size previewSize = parameters.getPreviewSize();
-                Bitmap localBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
-                newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(localBitmap, "meeting_bg_disable", previewSize.width, previewSize.height);
+                Bitmap disableBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
+                newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(disableBitmap, "meeting_bg_disable", previewSize.width, previewSize.height);
                 diableData = CameraUtil.getNV21(previewSize.width, previewSize.height, newBmap_disable);
                 // Every non-empty frame is forwarded. While local video is off the placeholder is
                 // sent instead, so the device keeps receiving samples.
@@ -398,8 +398,8 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
         // Sends one placeholder frame at the configured size without touching the camera.
         long dblSampleTime = (long) (System.currentTimeMillis() / 1000);
 
-        Bitmap localBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
-        newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(localBitmap, "meeting_bg_disable", iSettingsWidth, iSettingsHeight);
+        Bitmap disableBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
+        newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(disableBitmap, "meeting_bg_disable", iSettingsWidth, iSettingsHeight);
         diableData = CameraUtil.getNV21(iSettingsWidth, iSettingsHeight, newBmap_disable);
         VideoDevice.getInstance().WriteVideoSample(dblSampleTime, diableData, diableData.length);
     }
