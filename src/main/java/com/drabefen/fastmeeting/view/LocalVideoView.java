@@ -201,7 +201,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                             }
 
                             // Timestamp in whole seconds; frames within the same second share it.
-                            long dblSampleTime = (long) (System.currentTimeMillis() / 1000);
+                            long dblSampleTime = System.currentTimeMillis() / 1000;
 
                             MainMeetingActivity.instance.isLocalVideoOpen();
                             if (MainMeetingActivity.instance.isLocalVideoOpen()) {
@@ -396,7 +396,7 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 
     public void closeLocalVideo() {
         // Sends one placeholder frame at the configured size without touching the camera.
-        long dblSampleTime = (long) (System.currentTimeMillis() / 1000);
+        long dblSampleTime = System.currentTimeMillis() / 1000;
 
         Bitmap disableBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
         newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(disableBitmap, "meeting_bg_disable", iSettingsWidth, iSettingsHeight);
