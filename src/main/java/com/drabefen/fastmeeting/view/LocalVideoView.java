@@ -203,7 +203,6 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                             // Timestamp in whole seconds; frames within the same second share it.
                             long dblSampleTime = System.currentTimeMillis() / 1000;
 
-                            MainMeetingActivity.instance.isLocalVideoOpen();
                             if (MainMeetingActivity.instance.isLocalVideoOpen()) {
                                 VideoDevice.getInstance().WriteVideoSample(dblSampleTime, data, data.length);
                             } else {
