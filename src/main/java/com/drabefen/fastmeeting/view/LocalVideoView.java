@@ -167,9 +167,9 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 int max = 0;
                 // The first range (in fps * 1000) that holds frameRate is requested; when none
                 // holds it, the last range in the list is.
-                for (int[] kFrameRates : supportedPreviewFrameRates) {
-                    min = kFrameRates[0];
-                    max = kFrameRates[kFrameRates.length - 1];
+                for (int[] fpsRange : supportedPreviewFrameRates) {
+                    min = fpsRange[0];
+                    max = fpsRange[fpsRange.length - 1];
                     if (min <= frameRate * 1000 && frameRate * 1000 <= max) {
                         break;
                     }
