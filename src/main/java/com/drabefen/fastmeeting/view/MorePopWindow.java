@@ -201,24 +201,24 @@ public class MorePopWindow extends BasePopWindow implements View.OnClickListener
         // is closed. It shows "close" only when the user has at most one channel and the video is
         // open. videoState is cached here for dealMore.
         videoState = MainMeetingActivity.instance.videoScreenView.isOpenVideo(roomUserInfo.dwUserID);
-        boolean flag = false;
+        boolean showOpen = false;
         if (roomUserInfo.vclmgr.getChannelCount() > 1) {
-            flag = true;
+            showOpen = true;
         } else {
             if (!videoState) {
-                flag = true;
+                showOpen = true;
             } else {
-                flag = false;
+                showOpen = false;
             }
         }
-        setPopState(flag);
+        setPopState(showOpen);
     }
 
     /**
      * 根据条件设置界面显示
      */
-    public void setPopState(boolean flag) {
-        if (flag) {
+    public void setPopState(boolean showOpen) {
+        if (showOpen) {
             popView.setBackgroundColor(getActivity().getResources().getColor(R.color.video_more_open));
             videoImageView.setImageResource(R.drawable.attend_more_more_open);
             msgTexView.setText(R.string.video_open);
