@@ -126,14 +126,14 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 	 * Sets the video grid. isbig is true only for the single-grid layout. Keep this order: the new
 	 * DisplayMode is in place before the screen is reset.
 	 */
-	public void setCall(int i) {
+	public void setCall(int displayMode) {
 		if (MainMeetingActivity.instance != null) {
-			if (i == 1) {
+			if (displayMode == 1) {
 				MainMeetingActivity.instance.videoScreenView.videoTouch.isbig = true;
 			} else {
 				MainMeetingActivity.instance.videoScreenView.videoTouch.isbig = false;
 			}
-			ScreenInfo.DisplayMode = i;
+			ScreenInfo.DisplayMode = displayMode;
 			MainMeetingActivity.instance.switchMainScreen(1, true); // 重设界面
 			MainMeetingActivity.instance.topToolView.dissmissAllPop();
 		}
