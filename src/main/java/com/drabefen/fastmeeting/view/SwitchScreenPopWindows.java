@@ -83,8 +83,7 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(0);
-		popupWindow.setBackgroundDrawable(dw);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		return popupWindow;
 	}
 
