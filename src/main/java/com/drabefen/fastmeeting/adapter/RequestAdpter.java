@@ -1,6 +1,7 @@
 package com.drabefen.fastmeeting.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
         if(isOpen){
         	convertView.setBackgroundResource(R.drawable.userl_item_enable_bg);
         } else {
-        	convertView.setBackgroundColor(0);
+        	convertView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Clears any row click listener left on a recycled view.

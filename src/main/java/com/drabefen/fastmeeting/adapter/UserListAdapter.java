@@ -2,6 +2,7 @@ package com.drabefen.fastmeeting.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,9 +98,9 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
             // Rows are recycled, so every icon, tag and listener has to be set again on each path.
-            // The background is reset here to 0, a fully transparent color, and the row's own
+            // The background is reset here to fully transparent, and the row's own
             // click listener is cleared below.
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
         convertView.setOnClickListener(null);
 

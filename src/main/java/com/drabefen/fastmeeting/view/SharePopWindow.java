@@ -2,6 +2,7 @@ package com.drabefen.fastmeeting.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -55,7 +56,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		popupWindow.setOutsideTouchable(true);
 		// A transparent background lets outside touches dismiss the popup on older platform
 		// versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return popupWindow;
 	}
 
