@@ -16,6 +16,7 @@ import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.model.HstInstance;
 import com.drabefen.fastmeeting.ui.DocumentActivity;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.SDUtils;
 import com.drabefen.fastmeeting.util.ToastUtils;
 import com.drabefen.fastmeeting.wb.WBFileManager;
@@ -111,7 +112,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 		}
 		
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, Constant.SELECT_PIC_BY_PICK_PHOTO);
 	}
 
 	/**
@@ -146,7 +147,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		}
 		MainMeetingActivity.instance.topToolView.dissmissSharePop();
 		Intent intent = new Intent(MainMeetingActivity.instance, DocumentActivity.class);
-		activity.startActivityForResult(intent, 3);
+		activity.startActivityForResult(intent, Constant.SELECT_DOCMENT_BY_ITEM);
 	}
 
 	/**
@@ -183,7 +184,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		Intent intent = new Intent();
 		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, Constant.SELECT_PIC_BY_TACK_PHOTO);
 	}
 
 }
