@@ -106,7 +106,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		intent.setType("image/*");
 		// API 19 and up use ACTION_OPEN_DOCUMENT; earlier versions fall back to
 		// ACTION_GET_CONTENT.
-		if (Build.VERSION.SDK_INT>=19) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 			intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
 		}else {
 			intent.setAction(Intent.ACTION_GET_CONTENT);
