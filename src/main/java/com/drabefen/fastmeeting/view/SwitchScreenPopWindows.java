@@ -16,6 +16,7 @@ import com.drabefen.fastmeeting.function.ScreenInfo;
 import com.drabefen.fastmeeting.model.HstInstance;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
+import com.drabefen.fastmeeting.util.Constant;
 
 /**
  * 宫格设置弹窗
@@ -134,16 +135,16 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 				MainMeetingActivity.instance.videoScreenView.videoTouch.isbig = false;
 			}
 			ScreenInfo.DisplayMode = displayMode;
-			MainMeetingActivity.instance.switchMainScreen(1, true); // 重设界面
+			MainMeetingActivity.instance.switchMainScreen(Constant.STATE_MAIN_VIDEO, true); // 重设界面
 			MainMeetingActivity.instance.topToolView.dissmissAllPop();
 		}
 	}
 
 	public void dealData() {
 		// Type is 3 when the shared content is the screen, otherwise 2.
-		int type = 2;
+		int type = Constant.STATE_MAIN_WHITE;
 		if (MainMeetingActivity.instance.shareScreenManager.isShareScreen) { // 共享的内容是屏幕
-			type = 3;
+			type = Constant.STATE_MAIN_SHARE;
 		}
 		MainMeetingActivity.instance.switchMainScreenState(type); // 切换到共享界面
 		MainMeetingActivity.instance.topToolView.dissmissAllPop();
