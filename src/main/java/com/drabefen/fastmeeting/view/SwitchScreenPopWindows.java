@@ -249,8 +249,8 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 		// Window state is sent only when isLocalMain() holds; otherwise nothing is sent.
 		if (isLocalMain()) {
 			RoomWndState roomSwitch = new RoomWndState();
-			roomSwitch.bMode = 1;
-			roomSwitch.bDataActive = 1;
+			roomSwitch.bMode = RoomWndState.WNDMODE_NORMAL;
+			roomSwitch.bDataActive = RoomWndState.DATAWND_WB;
 			MainMeetingActivity.instance.meetingRoomConfState.WndState(roomSwitch, null, false);
 		}
 	}
@@ -264,7 +264,7 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 	public void OnWndStateVideo(int layoutMode) {
 		if (isLocalMain()) {
 			RoomWndState roomSwitch = new RoomWndState();
-			roomSwitch.bMode = 3;
+			roomSwitch.bMode = RoomWndState.WNDMODE_VIDEO;
 			// The grid size goes out as a byte; 1, 4, 6 and 9 all fit.
 			roomSwitch.bVideoRelayID = (byte) layoutMode;
 			MainMeetingActivity.instance.meetingRoomConfState.WndState(roomSwitch, null, false);
