@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
+import com.drabefen.fastmeeting.nativeAdaptor.AudioChannel;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.util.LogUtil;
@@ -120,7 +121,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
         convertView.setOnClickListener(null);
         
 
-        if (roomUserInfo.bUserState == 1) {
+        if (roomUserInfo.bUserState == RoomUserInfo.USER_OFFLINE) {
             // 用户离线状态
             viewHolder.tvUserDesc.setText(R.string.userl_offline);
             // Offline rows show the offline icon and text and carry no audio or presenter icons.
@@ -135,7 +136,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
 			int level = roomUserInfo.bUserRight;
 
             // 有主讲权时显示主讲图标
-            if (roomUserInfo.bDataState == 2) {
+            if (roomUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
                 // 在分组中显示分组主讲图标
                 if (roomUserInfo.bGroupState == 2) {
                     viewHolder.ivRight.setImageDrawable(activity.getResources()
@@ -148,8 +149,8 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
 
             // Levels outside 1 to 3 set no role icon, so the row keeps whatever the earlier step
             // or the recycled view left.
-            if (!(level == 3 || level == 2)) {
-                if (level == 1) {
+            if (!(level == RoomUserInfo.USERRIGHT_CHAIR || level == RoomUserInfo.USERRIGHT_ATTENDER)) {
+                if (level == RoomUserInfo.USERRIGHT_LISTENER) {
                     // 仅旁听
                     if (roomUserInfo.bGroupState == 2) {
                         viewHolder.ivRight.setImageDrawable(activity.getResources()
@@ -165,7 +166,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                     viewHolder.tvUserDesc.setText(R.string.metting_roletype1);
                 }
             } else {
-                if (level == 3) {
+                if (level == RoomUserInfo.USERRIGHT_CHAIR) {
                     // 主持人
                     if (roomUserInfo.bGroupState == 2) {
                         viewHolder.ivRight.setImageDrawable(activity.getResources()
@@ -174,9 +175,9 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                         viewHolder.ivRight.setImageDrawable(activity.getResources()
                                 .getDrawable(R.drawable.userlist_user_icon_chairman));
                     }
-                } else  if (level == 2){
+                } else  if (level == RoomUserInfo.USERRIGHT_ATTENDER){
                     // 有发言权：移动端显示手机图标，其他终端显示普通与会者图标
-                    if (roomUserInfo.TerminalType == 4) {
+                    if (roomUserInfo.TerminalType == RoomUserInfo.TERMINAL_TELEPHONE) {
                         if (roomUserInfo.bGroupState == 2) {
                             viewHolder.ivRight.setImageDrawable(activity.getResources()
                                     .getDrawable(R.drawable.userlist_user_icon_telephone_group));
@@ -196,13 +197,13 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                 }
 
                 //说话状态的赋值情况
-                if (roomUserInfo.audioChannel.bState == 1) {
+                if (roomUserInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_WAITING) {
                     viewHolder.ivItemMain.setVisibility(View.GONE);
                     viewHolder.ivItemAudio.setVisibility(View.VISIBLE);
                     viewHolder.ivItemAudio.setImageDrawable(activity.getResources()
                             .getDrawable(R.drawable.userl_item_audio_wait));
                 } else {
-                    if (roomUserInfo.bDataState == 1) {
+                    if (roomUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
                         viewHolder.ivItemAudio.setVisibility(View.GONE);
                         viewHolder.ivItemMain.setVisibility(View.VISIBLE);
                         viewHolder.ivItemMain.setImageDrawable(activity.getResources().getDrawable(R.drawable.userl_item_main_state));
@@ -213,7 +214,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                 }
             
                 // 如果有主讲权
-                if (roomUserInfo.bDataState == 2) {
+                if (roomUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
                     viewHolder.tvUserDesc.setText(R.string.userl_operation);
                     if (roomUserInfo.bGroupState == 2) {
                         viewHolder.ivRight.setImageDrawable(activity.getResources()
@@ -222,11 +223,11 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                         viewHolder.ivRight.setImageDrawable(activity.getResources()
                                 .getDrawable(R.drawable.userlist_user_icon_presenter));
                     }
-                } else if (roomUserInfo.bUserRight == 3) {
+                } else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) {
                     viewHolder.tvUserDesc.setText(R.string.metting_roletype3);
-                } else if (roomUserInfo.bUserRight == 2) {
+                } else if (roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER) {
                     // 正在申请主讲权时显示等待状态
-                    if (roomUserInfo.bDataState == 1) {
+                    if (roomUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
                         viewHolder.tvUserDesc.setText(R.string.userl_waiting);
                     } else {
                         viewHolder.tvUserDesc.setText(R.string.metting_roletype2);
@@ -239,7 +240,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                 // the user. Without rights, the icons are only disabled, and listeners from an
                 // earlier bind stay attached.
                 if (localUserInfo != null) {
-                    if (localUserInfo.bUserRight == 3 || localUserInfo.bDataState == 2) {
+                    if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR || localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
                         viewHolder.ivItemAudio.setEnabled(true);
                         viewHolder.ivItemAudio.setTag(index);
 
@@ -267,7 +268,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
         } else {
             strNickname = roomUserInfo.strNickName;
         }
-        if (roomUserInfo.bDataState == 2) {
+        if (roomUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 
             viewHolder.tvUserName.setTextColor(activity.getResources().getColor(
                     R.color.nickname_main));
@@ -295,7 +296,7 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
                 RoomUserInfo user = users.get(position);
                 LogUtil.v(TAG, user.strUserName + ",音频状态被点击了" + "GroupState=" + user.bGroupState);
                 if (user.bGroupState != 2) {
-                    if (user.audioChannel.bState == 0 ||user.audioChannel.bState == 1) {
+                    if (user.audioChannel.bState == AudioChannel.AUDIO_STATE_NONE ||user.audioChannel.bState == AudioChannel.AUDIO_STATE_WAITING) {
                         MainMeetingActivity.instance.meetingRoomConfState.UserAudioState(user.dwUserID,
                                 (byte) 0, (byte) 2);
                     }
@@ -319,11 +320,11 @@ public class RequestAdpter extends BaseAdapter implements Filterable {
         public void onClick(View v) {
             RoomUserInfo localUserInfo = MainMeetingActivity.instance.localUserInfo;
             // 本地用户有主讲权或为主持人
-            if (localUserInfo.bDataState == 2 || localUserInfo.bUserRight == 3) {
+            if (localUserInfo.bDataState == RoomUserInfo.STATE_DONE || localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) {
                 int position = Integer.parseInt(v.getTag().toString());
 
                 RoomUserInfo user = users.get(position);
-                if (user.bDataState == 1) {
+                if (user.bDataState == RoomUserInfo.STATE_WAITING) {
                     // 该用户正在申请主讲权，授予主讲权
                     MainMeetingActivity.instance.meetingRoomConfState.UserDataState(user.dwUserID,
                             (byte) 2);
