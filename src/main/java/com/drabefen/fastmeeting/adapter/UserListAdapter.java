@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.model.HstPermisson;
+import com.drabefen.fastmeeting.nativeAdaptor.AudioChannel;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.VideoChannel;
 import com.drabefen.fastmeeting.ui.ChatActivity;
@@ -117,7 +118,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
 
         // Offline rows clear every action icon and its listener, so a recycled row shows no icons
         // and takes no taps left from an online user.
-        if (info.bUserState == 1) { // 离线
+        if (info.bUserState == RoomUserInfo.USER_OFFLINE) { // 离线
 
             viewHolder.tvUserDesc.setText(R.string.userl_offline);
             viewHolder.ivRight.setImageDrawable(activity.getResources().getDrawable(R.drawable.userlist_user_icon_offline));
@@ -132,8 +133,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             viewHolder.iVItemMore.setOnClickListener(null);
         } else {
             //根据用户权限换图标和视频音频显示
-            if (info.bUserRight == 3
-                    || info.bUserRight == 2) { // 主席&与会者
+            if (info.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+                    || info.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER) { // 主席&与会者
 
                 viewHolder.ivItemMes.setImageDrawable(activity.getResources().getDrawable(R.drawable.userl_item_mes));
                 // The row position is stored as the tag. Click handlers parse it back and index
@@ -141,7 +142,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 viewHolder.ivItemMes.setTag(Integer.valueOf(position));
                 viewHolder.ivItemMes.setOnClickListener(new ChatMsgItemOnClick());
 
-                if (info.bUserRight == 3) { // 主席
+                if (info.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) { // 主席
                     if (info.bGroupState == 2) {
                         viewHolder.ivRight.setImageDrawable(activity.getResources().getDrawable(
                                 R.drawable.userlist_user_icon_chairman_group));
@@ -149,8 +150,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                         viewHolder.ivRight.setImageDrawable(activity.getResources().getDrawable(
                                 R.drawable.userlist_user_icon_chairman));
                     }
-                } else if (info.bUserRight == 2) { // 与会者
-                    if (info.TerminalType == 4) { // 电话
+                } else if (info.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER) { // 与会者
+                    if (info.TerminalType == RoomUserInfo.TERMINAL_TELEPHONE) { // 电话
                         if (info.bGroupState == 2) {
                             viewHolder.ivRight.setImageDrawable(activity.getResources().getDrawable(
                                     R.drawable.userlist_user_icon_telephone_group));
@@ -174,11 +175,11 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 LogUtil.v(TAG, "update: " + info.strUserName + ",bState=" + info.audioChannel.bState);
 
                 // ------------------------------------- 更新语音状态显示图标
-                if (info.audioChannel.bState == 2) {
+                if (info.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE) {
                     viewHolder.ivItemAudio.setImageDrawable(activity.getResources().getDrawable(R.drawable.userl_item_audio));
-                } else if (info.audioChannel.bState == 1) {
+                } else if (info.audioChannel.bState == AudioChannel.AUDIO_STATE_WAITING) {
                     viewHolder.ivItemAudio.setImageDrawable(activity.getResources().getDrawable(R.drawable.userl_item_audio_wait));
-                } else if (info.audioChannel.bHasAudio == 1) {
+                } else if (info.audioChannel.bHasAudio == AudioChannel.AUDIO_HAS) {
                     viewHolder.ivItemAudio.setImageDrawable(activity.getResources().getDrawable(R.drawable.userl_item_audio_has));
                 } else {
                     viewHolder.ivItemAudio.setImageDrawable(null);
@@ -191,8 +192,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 if (MainMeetingActivity.instance.localUserInfo != null) {
 
                     // 本人是主席或操作方
-                    if (MainMeetingActivity.instance.localUserInfo.bUserRight == 3
-                            || MainMeetingActivity.instance.localUserInfo.bDataState == 2) {
+                    if (MainMeetingActivity.instance.localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+                            || MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
                         // A local chairman or operator gets camera controls for every user with
                         // camera rights, plus the broadcast icon when that user is broadcasting.
                         dealPhotoState(convertView, viewHolder, position, hasCamera);
@@ -201,7 +202,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                             viewHolder.ivItemVedio.setImageDrawable(activity.getResources().getDrawable(
                                     R.drawable.userl_item_vedio));
                         }
-                    } else if (MainMeetingActivity.instance.localUserInfo.bUserRight == 2) {
+                    } else if (MainMeetingActivity.instance.localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER) {
                         // 对方拥有操作权限
                         if (hasUserData) {
                             // 对方拥有摄像头广播权限
@@ -259,7 +260,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 // This runs after the role branch so that an operator's presenter icon replaces
                 // the chairman or attendee icon chosen earlier. Moving it above would let the role
                 // icon win.
-                if (info.bDataState == 2) { // 操作方
+                if (info.bDataState == RoomUserInfo.STATE_DONE) { // 操作方
                     viewHolder.tvUserDesc.setText(R.string.userl_operation);
 
                     if (info.bGroupState == 2) {
@@ -269,10 +270,10 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                         viewHolder.ivRight.setImageDrawable(activity.getResources().getDrawable(
                                 R.drawable.userlist_user_icon_presenter));
                     }
-                } else if (info.bUserRight == 3) { // 主席
+                } else if (info.bUserRight == RoomUserInfo.USERRIGHT_CHAIR) { // 主席
                     viewHolder.tvUserDesc.setText(R.string.metting_roletype3);
-                } else if (info.bUserRight == 2) { // 与会者
-                    if (info.bDataState == 1) { // 等待状态
+                } else if (info.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER) { // 与会者
+                    if (info.bDataState == RoomUserInfo.STATE_WAITING) { // 等待状态
                         viewHolder.tvUserDesc.setText(R.string.userl_waiting);
                     } else {
                         viewHolder.tvUserDesc.setText(R.string.metting_roletype2);
@@ -283,9 +284,9 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 // and video icons set above are replaced by the toolbar-style state icons.
                 RoomUserInfo localInfo = MainMeetingActivity.instance.localUserInfo;
                 if (localInfo != null) {
-                    if (localInfo.bUserRight == 3
-                            || localInfo.bDataState == 2
-                            || localInfo.bUserRight == 2) {
+                    if (localInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+                            || localInfo.bDataState == RoomUserInfo.STATE_DONE
+                            || localInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER) {
                         viewHolder.ivItemAudio.setTag(Integer.valueOf(position));
                         viewHolder.ivItemAudio.setOnClickListener(new AudioItemOnClick());
                     }
@@ -293,7 +294,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                     changeAudioImage(info, viewHolder.ivItemAudio);
                     changeVideoImage(info, viewHolder.ivItemVedio);
                 }
-            } else if (info.bUserRight == 1) { // 观察者
+            } else if (info.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) { // 观察者
                 if (info.bGroupState == 2) {
                     viewHolder.ivRight.setImageDrawable(activity.getResources().getDrawable(
                             R.drawable.userlist_user_icon_observers_group));
@@ -318,7 +319,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             // overriding what the role branch set above.
             if ((position == 0 && MainMeetingActivity.instance.localUserInfo != null
                     && info.dwUserID == MainMeetingActivity.instance.localUserInfo.dwUserID)
-                    || (info.TerminalType == 4)) { // 本人或电话，消息按钮为灰
+                    || (info.TerminalType == RoomUserInfo.TERMINAL_TELEPHONE)) { // 本人或电话，消息按钮为灰
                 viewHolder.ivItemMes.setImageDrawable(activity.getResources().getDrawable(R.drawable.userl_item_mes_no));
                 viewHolder.ivItemMes.setOnClickListener(null);
                 viewHolder.iVItemMore.setImageDrawable(null);
@@ -334,7 +335,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             nickname = info.strNickName;
         }
 
-        if (info.bDataState == 2) {
+        if (info.bDataState == RoomUserInfo.STATE_DONE) {
             viewHolder.tvUserName.setTextColor(activity.getResources().getColor(R.color.nickname_main));
             viewHolder.tvUserName.setText(nickname);
         } else {
@@ -458,18 +459,18 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
     private void changeAudioImage(RoomUserInfo userInfo, ImageView ivAudio) {
         RoomUserInfo localUserInfo = activity.localUserInfo;
         if (localUserInfo != null) {
-            if (localUserInfo.bUserRight == 1
-                    && localUserInfo.bDataState != 2) {
+            if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER
+                    && localUserInfo.bDataState != RoomUserInfo.STATE_DONE) {
 
                 Drawable userAudioState = null;
                 switch (userInfo.audioChannel.bState) {
-                    case 0:
+                    case AudioChannel.AUDIO_STATE_NONE:
                         userAudioState = activity.getResources().getDrawable(R.drawable.toolbar_btn_speaker_normal);
                         break;
-                    case 1:
+                    case AudioChannel.AUDIO_STATE_WAITING:
                         userAudioState = activity.getResources().getDrawable(R.drawable.toolbar_btn_speaker_applying_normal);
                         break;
-                    case 2:
+                    case AudioChannel.AUDIO_STATE_DONE:
                         userAudioState = activity.getResources().getDrawable(R.drawable.toolbar_btn_speaker_applied_normal);
                         break;
                     default:
@@ -490,8 +491,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
     private void changeVideoImage(RoomUserInfo userInfo, ImageView ivVideo) {
         RoomUserInfo localUserInfo = activity.localUserInfo;
         if (localUserInfo != null) {
-            if (localUserInfo.bUserRight == 1
-                    && localUserInfo.bDataState != 2) {
+            if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER
+                    && localUserInfo.bDataState != RoomUserInfo.STATE_DONE) {
 
                 Drawable userVideoState = null;
                 boolean isHasCamera = HstPermisson.hasCamera(userInfo);
@@ -590,15 +591,15 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 // instead of sending a state change for that user.
                 if (itemUser.dwUserID == localUserInfo.dwUserID) {
                     activity.topToolView.topSpeech();
-                } else if (localUserInfo.bUserRight == 3
-                        || localUserInfo.bDataState == 2) {
+                } else if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+                        || localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
                     if (itemUser.bGroupState == 2) {
                         ToastUtils.shortToast(activity, R.string.userl_title_algroup);
                     } else {
                         // When a chairman or operator clicks another user, state 0 sends a request
                         // for state 2 and any other state sends 0. Grouped users get a toast
                         // instead.
-                        if (itemUser.audioChannel.bState == 0) {
+                        if (itemUser.audioChannel.bState == AudioChannel.AUDIO_STATE_NONE) {
                             activity.meetingRoomConfState.UserAudioState(itemUser.dwUserID, (byte) 0,
                                     (byte) 2);
                         } else {
@@ -628,8 +629,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                 }
 
                 // 非操作方的与会者点击本人的视频时不处理
-                if (itemUser.bUserRight == 2
-                        && itemUser.bDataState != 2 && activity.localUserInfo.dwUserID == itemUser.dwUserID) {
+                if (itemUser.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER
+                        && itemUser.bDataState != RoomUserInfo.STATE_DONE && activity.localUserInfo.dwUserID == itemUser.dwUserID) {
                     return;
                 }
 
