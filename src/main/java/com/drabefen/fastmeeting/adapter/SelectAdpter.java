@@ -70,19 +70,19 @@ public class SelectAdpter extends BaseAdapter{
 			viewHoder.nameTextView.setText(roomUserInfo.strNickName);
 			// Presenter takes precedence over the user's rights level for both the text and the
 			// icon.
-			if(roomUserInfo.bDataState == 2){
+			if(roomUserInfo.bDataState == RoomUserInfo.STATE_DONE){
 				viewHoder.roleTextView.setText(R.string.userl_operation);
 				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_presenter);
 			}
-			else if(roomUserInfo.bUserRight == 3){
+			else if(roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR){
 				viewHoder.roleTextView.setText(R.string.metting_roletype3);
 				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_chairman);
 			}
-			else if(roomUserInfo.bUserRight == 2){
+			else if(roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER){
 				viewHoder.roleTextView.setText(R.string.metting_roletype2);
 				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_attend);
 			}
-			else if(roomUserInfo.bUserRight == 1){
+			else if(roomUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER){
 				viewHoder.roleTextView.setText(R.string.metting_roletype1);
 				viewHoder.roleImageView.setImageResource(R.drawable.chatlist_user_icon_observers);
 			}
