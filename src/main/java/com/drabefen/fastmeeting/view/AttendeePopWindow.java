@@ -23,6 +23,7 @@ import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.adapter.RequestAdpter;
 import com.drabefen.fastmeeting.adapter.UserListAdapter;
 import com.drabefen.fastmeeting.model.HstInstance;
+import com.drabefen.fastmeeting.nativeAdaptor.AudioChannel;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.util.MainUtil;
 import com.drabefen.fastmeeting.util.RoomUserInfoListManager;
@@ -354,7 +355,7 @@ public class AttendeePopWindow extends BasePopWindow implements View.OnClickList
 		speackList.clear();
 		ArrayList<RoomUserInfo> userList = RoomUserInfoListManager.getInstance().getRoomUserInfoList();
 		for (RoomUserInfo userInfo : userList) {
-			if ((userInfo.audioChannel.bState == 2)) {
+			if ((userInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE)) {
 				speackList.add(userInfo);
 			}
 		}
@@ -374,8 +375,8 @@ public class AttendeePopWindow extends BasePopWindow implements View.OnClickList
 		ArrayList<RoomUserInfo> userList = RoomUserInfoListManager.getInstance().getRoomUserInfoList();
 		for (RoomUserInfo userInfo : userList) {
 			// One test per user, so a user matching both conditions is listed once.
-			if (userInfo.audioChannel.bState == 1
-					|| userInfo.bDataState == 1) {
+			if (userInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_WAITING
+					|| userInfo.bDataState == RoomUserInfo.STATE_WAITING) {
 				requestList.add(userInfo);
 			}
 		}

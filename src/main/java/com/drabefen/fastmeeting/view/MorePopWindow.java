@@ -126,7 +126,7 @@ public class MorePopWindow extends BasePopWindow implements View.OnClickListener
                         if (roomUserInfo.bGroupState == 2) {
 
                             ToastUtils.shortToast(getActivity(), R.string.userl_title_algroup);
-                        } else if (roomUserInfo.bUserRight != 1) {
+                        } else if (roomUserInfo.bUserRight != RoomUserInfo.USERRIGHT_LISTENER) {
                             dealMore(roomUserInfo, vc);
                         }
                     } else {
@@ -190,8 +190,8 @@ public class MorePopWindow extends BasePopWindow implements View.OnClickListener
         RoomUserInfo localUserInfo = MainMeetingActivity.instance.localUserInfo;
 
         // Any other bUserRight value returns false.
-        return localUserInfo.bUserRight == 3
-                || localUserInfo.bUserRight == 2;
+        return localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+                || localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER;
     }
 
     /**

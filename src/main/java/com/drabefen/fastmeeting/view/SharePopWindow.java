@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.model.HstInstance;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.ui.DocumentActivity;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.util.Constant;
@@ -93,7 +94,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		activity.topToolView.dissmissSharePop();
 		// Picking from the gallery needs bDataState 2; any other state shows the request dialog
 		// instead.
-		if (activity.localUserInfo.bDataState != 2) {
+		if (activity.localUserInfo.bDataState != RoomUserInfo.STATE_DONE) {
 			activity.showUserDataReqDialog();
 			return;
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.function.ScreenInfo;
 import com.drabefen.fastmeeting.model.HstInstance;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.util.Constant;
@@ -278,7 +279,7 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 	 */
 	public boolean isLocalMain() {
 		// A null localUserInfo counts as not main.
-		return MainMeetingActivity.instance.localUserInfo != null && MainMeetingActivity.instance.localUserInfo.bDataState == 2;
+		return MainMeetingActivity.instance.localUserInfo != null && MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE;
 	}
 
 }
