@@ -16,10 +16,10 @@ import com.drabefen.fastmeeting.view.HistoryPopWindow;
  * removes it from the saved history string.
  */
 public class HistoryNetAdpter extends RootAdapter<String> {
-	private com.drabefen.fastmeeting.view.HistoryPopWindow historyPopWindow = null;
+	private HistoryPopWindow historyPopWindow = null;
     private ConfigEntity configEntity;
 	public HistoryNetAdpter(Activity activity,
-                            com.drabefen.fastmeeting.view.HistoryPopWindow historyPopWindow){
+                            HistoryPopWindow historyPopWindow){
 		super(activity);
 		this.historyPopWindow = historyPopWindow;
         this.configEntity = ConfigService.getConfigEntityInstance();
@@ -30,26 +30,25 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 		private TextView textView;
 	}
 	
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoder viewHoder;
-		if(paramView == null){
-			paramView = getActivity().getLayoutInflater().inflate(R.layout.history_item, null);
+		if(convertView == null){
+			convertView = getActivity().getLayoutInflater().inflate(R.layout.history_item, null);
 			viewHoder = new ViewHoder();
-			viewHoder.textView = (TextView)paramView.findViewById(R.id.tv_url);
-			viewHoder.imageView = (ImageView)paramView.findViewById(R.id.iv_delete);
-			paramView.setTag(viewHoder);
+			viewHoder.textView = (TextView)convertView.findViewById(R.id.tv_url);
+			viewHoder.imageView = (ImageView)convertView.findViewById(R.id.iv_delete);
+			convertView.setTag(viewHoder);
 		}
 		else {
-			viewHoder = (ViewHoder) paramView.getTag();
+			viewHoder = (ViewHoder) convertView.getTag();
 		}
-		// temp holds the position at bind time, so the delete listener acts on this row's index in
-		// the list as it is when clicked.
-		final String record = getList().get(paramInt);
-		final int temp = paramInt;		
+		// The delete listener acts on position, this row's index at bind time, in the list as it
+		// is when clicked.
+		final String record = getList().get(position);
 		
 		viewHoder.textView.setText(record + "");
 		viewHoder.textView.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if(historyPopWindow != null){
 					// Copies the picked address into the pop window's edit box, puts the cursor at
 					// its end and closes the pop.
@@ -61,29 +60,29 @@ public class HistoryNetAdpter extends RootAdapter<String> {
 		});
 				
 		viewHoder.imageView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// The entry is read before deleteListData removes it; after removal the same index
 				// points at the next row. The history string stores each address followed by '#'.
-				String temp_url = getList().get(temp) + "#";
-				deleteListData(temp);
+				String entry = getList().get(position) + "#";
+				deleteListData(position);
 
 				// Looked up with a leading '#', so only a whole entry matches ("b#" is not found
 				// inside "ab#").
-				int index = ("#" + configEntity.serverIpHistory).indexOf("#" + temp_url);
+				int index = ("#" + configEntity.serverIpHistory).indexOf("#" + entry);
 				// Cuts out the first entry "address#". For example, "a#b#c#" minus "b#"
 				// gives "a#c#".
 				configEntity.serverIpHistory = configEntity.serverIpHistory.substring(0, index)
-						+ configEntity.serverIpHistory.substring(index + temp_url.length());
+						+ configEntity.serverIpHistory.substring(index + entry.length());
 				ConfigService.SaveConfig(historyPopWindow.getEditText().getContext());
 				// The listener receives the address without its trailing '#'.
-				onClick.deleteOnClick(temp_url.substring(0, temp_url.length() - 1));
+				onClick.deleteOnClick(entry.substring(0, entry.length() - 1));
 				//当全部被清除完了
 				if(getList().size() == 0) {
 					historyPopWindow.clearAll();
 				}
 			}
 		});
-		return paramView;
+		return convertView;
 	}
 
 	//定义删除接口

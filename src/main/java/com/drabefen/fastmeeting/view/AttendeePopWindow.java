@@ -23,6 +23,7 @@ import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.adapter.RequestAdpter;
 import com.drabefen.fastmeeting.adapter.UserListAdapter;
 import com.drabefen.fastmeeting.model.HstInstance;
+import com.drabefen.fastmeeting.nativeAdaptor.AudioChannel;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.util.MainUtil;
 import com.drabefen.fastmeeting.util.RoomUserInfoListManager;
@@ -236,13 +237,11 @@ public class AttendeePopWindow extends BasePopWindow implements View.OnClickList
 	}
 
 	public Drawable getDrawable(int id) {
-		Drawable drawable = getActivity().getResources().getDrawable(id);
-		return drawable;
+		return getActivity().getResources().getDrawable(id);
 	}
 
 	public int getColor(int id) {
-		int colors = getActivity().getResources().getColor(id);
-		return colors;
+		return getActivity().getResources().getColor(id);
 	}
 
 	private void SearchUtil(View view) {
@@ -356,7 +355,7 @@ public class AttendeePopWindow extends BasePopWindow implements View.OnClickList
 		speackList.clear();
 		ArrayList<RoomUserInfo> userList = RoomUserInfoListManager.getInstance().getRoomUserInfoList();
 		for (RoomUserInfo userInfo : userList) {
-			if ((userInfo.audioChannel.bState == 2)) {
+			if ((userInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_DONE)) {
 				speackList.add(userInfo);
 			}
 		}
@@ -376,8 +375,8 @@ public class AttendeePopWindow extends BasePopWindow implements View.OnClickList
 		ArrayList<RoomUserInfo> userList = RoomUserInfoListManager.getInstance().getRoomUserInfoList();
 		for (RoomUserInfo userInfo : userList) {
 			// One test per user, so a user matching both conditions is listed once.
-			if (userInfo.audioChannel.bState == 1
-					|| userInfo.bDataState == 1) {
+			if (userInfo.audioChannel.bState == AudioChannel.AUDIO_STATE_WAITING
+					|| userInfo.bDataState == RoomUserInfo.STATE_WAITING) {
 				requestList.add(userInfo);
 			}
 		}
@@ -444,17 +443,17 @@ public class AttendeePopWindow extends BasePopWindow implements View.OnClickList
 	 * At most one tab is highlighted. Block 3, the group page, clears all three.
 	 */
 	public void setPageSelect() {
-		boolean pg1false = false, pg2false = false, pg3false = false;
+		boolean pg1Selected = false, pg2Selected = false, pg3Selected = false;
 		if (currentBlock == 0) {
-			pg1false = true;
+			pg1Selected = true;
 		} else if (currentBlock == 1) {
-			pg2false = true;
+			pg2Selected = true;
 		} else if (currentBlock == 2) {
-			pg3false = true;
+			pg3Selected = true;
 		}
-		setPage1Select(pg1false);
-		setPage2Select(pg2false);
-		setPage3Select(pg3false);
+		setPage1Select(pg1Selected);
+		setPage2Select(pg2Selected);
+		setPage3Select(pg3Selected);
 	}
 
 	/**

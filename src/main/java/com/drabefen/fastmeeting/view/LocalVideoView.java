@@ -167,9 +167,9 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 int max = 0;
                 // The first range (in fps * 1000) that holds frameRate is requested; when none
                 // holds it, the last range in the list is.
-                for (int[] kFrameRates : supportedPreviewFrameRates) {
-                    min = kFrameRates[0];
-                    max = kFrameRates[kFrameRates.length - 1];
+                for (int[] fpsRange : supportedPreviewFrameRates) {
+                    min = fpsRange[0];
+                    max = fpsRange[fpsRange.length - 1];
                     if (min <= frameRate * 1000 && frameRate * 1000 <= max) {
                         break;
                     }
@@ -183,8 +183,8 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                 // The placeholder frame uses the preview size chosen above, so it matches the
                 // camera's frames.
                 Camera.Size previewSize = parameters.getPreviewSize();
-                Bitmap localBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
-                newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(localBitmap, "meeting_bg_disable", previewSize.width, previewSize.height);
+                Bitmap disableBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
+                newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(disableBitmap, "meeting_bg_disable", previewSize.width, previewSize.height);
                 diableData = CameraUtil.getNV21(previewSize.width, previewSize.height, newBmap_disable);
                 // Every non-empty frame is forwarded. While local video is off the placeholder is
                 // sent instead, so the device keeps receiving samples.
@@ -201,9 +201,8 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
                             }
 
                             // Timestamp in whole seconds; frames within the same second share it.
-                            long dblSampleTime = (long) (System.currentTimeMillis() / 1000);
+                            long dblSampleTime = System.currentTimeMillis() / 1000;
 
-                            MainMeetingActivity.instance.isLocalVideoOpen();
                             if (MainMeetingActivity.instance.isLocalVideoOpen()) {
                                 VideoDevice.getInstance().WriteVideoSample(dblSampleTime, data, data.length);
                             } else {
@@ -396,10 +395,10 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 
     public void closeLocalVideo() {
         // Sends one placeholder frame at the configured size without touching the camera.
-        long dblSampleTime = (long) (System.currentTimeMillis() / 1000);
+        long dblSampleTime = System.currentTimeMillis() / 1000;
 
-        Bitmap localBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
-        newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(localBitmap, "meeting_bg_disable", iSettingsWidth, iSettingsHeight);
+        Bitmap disableBitmap = ImageCacheUtil.saveAndGetLocalImg(getContext(), "meeting_bg_disable", R.drawable.meeting_bg_disable);
+        newBmap_disable = ImageCacheUtil.saveAndGetScaleLocalImg(disableBitmap, "meeting_bg_disable", iSettingsWidth, iSettingsHeight);
         diableData = CameraUtil.getNV21(iSettingsWidth, iSettingsHeight, newBmap_disable);
         VideoDevice.getInstance().WriteVideoSample(dblSampleTime, diableData, diableData.length);
     }

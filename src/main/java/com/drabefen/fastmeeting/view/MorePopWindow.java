@@ -1,6 +1,7 @@
 package com.drabefen.fastmeeting.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -50,7 +51,7 @@ public class MorePopWindow extends BasePopWindow implements View.OnClickListener
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.menuPopStyle);
         return popupWindow;
     }
@@ -125,7 +126,7 @@ public class MorePopWindow extends BasePopWindow implements View.OnClickListener
                         if (roomUserInfo.bGroupState == 2) {
 
                             ToastUtils.shortToast(getActivity(), R.string.userl_title_algroup);
-                        } else if (roomUserInfo.bUserRight != 1) {
+                        } else if (roomUserInfo.bUserRight != RoomUserInfo.USERRIGHT_LISTENER) {
                             dealMore(roomUserInfo, vc);
                         }
                     } else {
@@ -189,8 +190,8 @@ public class MorePopWindow extends BasePopWindow implements View.OnClickListener
         RoomUserInfo localUserInfo = MainMeetingActivity.instance.localUserInfo;
 
         // Any other bUserRight value returns false.
-        return localUserInfo.bUserRight == 3
-                || localUserInfo.bUserRight == 2;
+        return localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_CHAIR
+                || localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_ATTENDER;
     }
 
     /**
@@ -201,24 +202,24 @@ public class MorePopWindow extends BasePopWindow implements View.OnClickListener
         // is closed. It shows "close" only when the user has at most one channel and the video is
         // open. videoState is cached here for dealMore.
         videoState = MainMeetingActivity.instance.videoScreenView.isOpenVideo(roomUserInfo.dwUserID);
-        boolean flag = false;
+        boolean showOpen = false;
         if (roomUserInfo.vclmgr.getChannelCount() > 1) {
-            flag = true;
+            showOpen = true;
         } else {
             if (!videoState) {
-                flag = true;
+                showOpen = true;
             } else {
-                flag = false;
+                showOpen = false;
             }
         }
-        setPopState(flag);
+        setPopState(showOpen);
     }
 
     /**
      * 根据条件设置界面显示
      */
-    public void setPopState(boolean flag) {
-        if (flag) {
+    public void setPopState(boolean showOpen) {
+        if (showOpen) {
             popView.setBackgroundColor(getActivity().getResources().getColor(R.color.video_more_open));
             videoImageView.setImageResource(R.drawable.attend_more_more_open);
             msgTexView.setText(R.string.video_open);

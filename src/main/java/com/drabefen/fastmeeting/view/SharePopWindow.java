@@ -2,6 +2,7 @@ package com.drabefen.fastmeeting.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -13,8 +14,10 @@ import android.widget.PopupWindow;
 
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.model.HstInstance;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.ui.DocumentActivity;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.SDUtils;
 import com.drabefen.fastmeeting.util.ToastUtils;
 import com.drabefen.fastmeeting.wb.WBFileManager;
@@ -55,7 +58,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		popupWindow.setOutsideTouchable(true);
 		// A transparent background lets outside touches dismiss the popup on older platform
 		// versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return popupWindow;
 	}
 
@@ -91,7 +94,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		activity.topToolView.dissmissSharePop();
 		// Picking from the gallery needs bDataState 2; any other state shows the request dialog
 		// instead.
-		if (activity.localUserInfo.bDataState != 2) {
+		if (activity.localUserInfo.bDataState != RoomUserInfo.STATE_DONE) {
 			activity.showUserDataReqDialog();
 			return;
 		}
@@ -104,13 +107,13 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		intent.setType("image/*");
 		// API 19 and up use ACTION_OPEN_DOCUMENT; earlier versions fall back to
 		// ACTION_GET_CONTENT.
-		if (Build.VERSION.SDK_INT>=19) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 			intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
 		}else {
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 		}
 		
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, Constant.SELECT_PIC_BY_PICK_PHOTO);
 	}
 
 	/**
@@ -145,7 +148,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		}
 		MainMeetingActivity.instance.topToolView.dissmissSharePop();
 		Intent intent = new Intent(MainMeetingActivity.instance, DocumentActivity.class);
-		activity.startActivityForResult(intent, 3);
+		activity.startActivityForResult(intent, Constant.SELECT_DOCMENT_BY_ITEM);
 	}
 
 	/**
@@ -182,7 +185,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 		Intent intent = new Intent();
 		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, Constant.SELECT_PIC_BY_TACK_PHOTO);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.drabefen.fastmeeting.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -13,8 +14,10 @@ import android.widget.TextView;
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.function.ScreenInfo;
 import com.drabefen.fastmeeting.model.HstInstance;
+import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeAdaptor.RoomWndState;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
+import com.drabefen.fastmeeting.util.Constant;
 
 /**
  * 宫格设置弹窗
@@ -83,8 +86,7 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(0);
-		popupWindow.setBackgroundDrawable(dw);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return popupWindow;
 	}
 
@@ -126,24 +128,24 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 	 * Sets the video grid. isbig is true only for the single-grid layout. Keep this order: the new
 	 * DisplayMode is in place before the screen is reset.
 	 */
-	public void setCall(int i) {
+	public void setCall(int displayMode) {
 		if (MainMeetingActivity.instance != null) {
-			if (i == 1) {
+			if (displayMode == 1) {
 				MainMeetingActivity.instance.videoScreenView.videoTouch.isbig = true;
 			} else {
 				MainMeetingActivity.instance.videoScreenView.videoTouch.isbig = false;
 			}
-			ScreenInfo.DisplayMode = i;
-			MainMeetingActivity.instance.switchMainScreen(1, true); // 重设界面
+			ScreenInfo.DisplayMode = displayMode;
+			MainMeetingActivity.instance.switchMainScreen(Constant.STATE_MAIN_VIDEO, true); // 重设界面
 			MainMeetingActivity.instance.topToolView.dissmissAllPop();
 		}
 	}
 
 	public void dealData() {
 		// Type is 3 when the shared content is the screen, otherwise 2.
-		int type = 2;
+		int type = Constant.STATE_MAIN_WHITE;
 		if (MainMeetingActivity.instance.shareScreenManager.isShareScreen) { // 共享的内容是屏幕
-			type = 3;
+			type = Constant.STATE_MAIN_SHARE;
 		}
 		MainMeetingActivity.instance.switchMainScreenState(type); // 切换到共享界面
 		MainMeetingActivity.instance.topToolView.dissmissAllPop();
@@ -248,8 +250,8 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 		// Window state is sent only when isLocalMain() holds; otherwise nothing is sent.
 		if (isLocalMain()) {
 			RoomWndState roomSwitch = new RoomWndState();
-			roomSwitch.bMode = 1;
-			roomSwitch.bDataActive = 1;
+			roomSwitch.bMode = RoomWndState.WNDMODE_NORMAL;
+			roomSwitch.bDataActive = RoomWndState.DATAWND_WB;
 			MainMeetingActivity.instance.meetingRoomConfState.WndState(roomSwitch, null, false);
 		}
 	}
@@ -263,7 +265,7 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 	public void OnWndStateVideo(int layoutMode) {
 		if (isLocalMain()) {
 			RoomWndState roomSwitch = new RoomWndState();
-			roomSwitch.bMode = 3;
+			roomSwitch.bMode = RoomWndState.WNDMODE_VIDEO;
 			// The grid size goes out as a byte; 1, 4, 6 and 9 all fit.
 			roomSwitch.bVideoRelayID = (byte) layoutMode;
 			MainMeetingActivity.instance.meetingRoomConfState.WndState(roomSwitch, null, false);
@@ -277,7 +279,7 @@ public class SwitchScreenPopWindows extends BasePopWindow implements View.OnClic
 	 */
 	public boolean isLocalMain() {
 		// A null localUserInfo counts as not main.
-		return MainMeetingActivity.instance.localUserInfo != null && MainMeetingActivity.instance.localUserInfo.bDataState == 2;
+		return MainMeetingActivity.instance.localUserInfo != null && MainMeetingActivity.instance.localUserInfo.bDataState == RoomUserInfo.STATE_DONE;
 	}
 
 }
