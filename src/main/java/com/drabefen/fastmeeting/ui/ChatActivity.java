@@ -68,7 +68,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, View.On
     public boolean isRoomPubChat; // 是否启用了全体聊天
     public boolean isRoomP2PChat; // 是否启用了一对一聊天
 
-    private long nSrcUserID; // 目的用户ID
+    private long nDstUserID; // 目的用户ID
 
     private long localUserID; // 本地用户的ID
     private String chatAll; // 全体的字符串
@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, View.On
         setEvent();
 
         Intent intent = getIntent();
-        nSrcUserID = intent.getLongExtra(MSG_OBJ_USER_ID, 0);// 目的id
+        nDstUserID = intent.getLongExtra(MSG_OBJ_USER_ID, 0);// 目的id
         localUserID = intent.getLongExtra(LOCAL_USER_ID, 0);// 源id
         resultName = intent.getStringExtra(MSG_OBJ_USER_NAME);
         chatAll = getString(R.string.chat_select_obj);
@@ -282,10 +282,10 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, View.On
         // here. A userId of 0 is the "everyone" entry.
         if (resultCode == HAD_SELECTED_USER) {
             selectUser = true;
-            nSrcUserID = data.getLongExtra("userId", 0);// 目的id
+            nDstUserID = data.getLongExtra("userId", 0);// 目的id
             resultName = data.getStringExtra("userName");
 
-            if (nSrcUserID == 0) {
+            if (nDstUserID == 0) {
                 mTvMsgObj.setText(R.string.chat_send_all);
             } else {
                 mTvMsgObj.setText(getString(R.string.chat_send_yu) + resultName + getString(R.string.chat_send_liaotian));
@@ -308,7 +308,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, View.On
     private void sendMessage() {
         // A target counts once the user has picked one or the launching intent supplied a positive
         // id.
-        boolean hasChat = selectUser || nSrcUserID > 0 ? true : false;
+        boolean hasChat = selectUser || nDstUserID > 0 ? true : false;
         boolean isFit = false;
         if (!TextUtils.isEmpty(resultName)) {
             // An empty or null resultName leaves isFit false, so sending is refused with the
@@ -327,20 +327,20 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, View.On
             entity.setDate(myFmt.format(new Date()));
             entity.setMsgType(false);
 
-            // Sending to yourself is turned into a broadcast with destination 0. nSrcUserID is
+            // Sending to yourself is turned into a broadcast with destination 0. nDstUserID is
             // reset to 0 so the history record below and later sends also use 0.
-            if (localUserID == nSrcUserID || nSrcUserID == 0) { // 全体聊天（只有目的0才是全体聊天）
+            if (localUserID == nDstUserID || nDstUserID == 0) { // 全体聊天（只有目的0才是全体聊天）
                 entity.setName(getString(R.string.chat_rescve_all));
                 // 直接使用SDK发送
                 if (MainMeetingActivity.instance != null) {
                     MainMeetingActivity.instance.meetingRoomConfState.ChatMsg(localUserID, 0, contString);
                 }
-                nSrcUserID = 0;
+                nDstUserID = 0;
             } else { // 点对点聊天
                 entity.setName(getString(R.string.chat_rescve_yu) + resultName + getString(R.string.chat_rescve_shuo));
                 // 直接使用SDK发送
                 if (MainMeetingActivity.instance != null) {
-                    MainMeetingActivity.instance.meetingRoomConfState.ChatMsg(localUserID, nSrcUserID, contString);
+                    MainMeetingActivity.instance.meetingRoomConfState.ChatMsg(localUserID, nDstUserID, contString);
                 }
             }
 
@@ -348,7 +348,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, View.On
             // when this screen is opened again.
             ChatMessage chatMsg = new ChatMessage();// 添加到聊天记录中
             chatMsg.nSrcUserID = localUserID;
-            chatMsg.nDstUserID = nSrcUserID;
+            chatMsg.nDstUserID = nDstUserID;
             chatMsg.strMessage = contString;
             MainMeetingActivity.instance.chatManager.addChatList(new FsChatMessage(chatMsg));
 
