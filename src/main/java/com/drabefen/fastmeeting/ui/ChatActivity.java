@@ -434,19 +434,19 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, View.On
                 if (msg.nDstUserID == 0) { // 全体发送
                     chatMsgEntity.setName(getString(R.string.chat_rescve_all));
                 } else {
-                    RoomUserInfo temp = UserManager.GetInstance().GetUser(msg.nDstUserID);
-                    chatMsgEntity.setName(getString(R.string.chat_rescve_yu) + temp.strNickName + getString(R.string.chat_rescve_shuo));
+                    RoomUserInfo receiver = UserManager.GetInstance().GetUser(msg.nDstUserID);
+                    chatMsgEntity.setName(getString(R.string.chat_rescve_yu) + receiver.strNickName + getString(R.string.chat_rescve_shuo));
                 }
 
                 chatMsgEntity.setMsgType(false);
             } else { // 其他人发送
 
                 if (msg.nDstUserID == 0) { // 全体发送
-                    RoomUserInfo temp = UserManager.GetInstance().GetUser(msg.nSrcUserID);
-                    chatMsgEntity.setName(temp.strNickName + getString(R.string.chat_sendto_all));
+                    RoomUserInfo sender = UserManager.GetInstance().GetUser(msg.nSrcUserID);
+                    chatMsgEntity.setName(sender.strNickName + getString(R.string.chat_sendto_all));
                 } else if (msg.nDstUserID == localUserID) { // 发送给自己
-                    RoomUserInfo temp = UserManager.GetInstance().GetUser(msg.nSrcUserID);
-                    chatMsgEntity.setName(temp.strNickName + getString(R.string.chat_sendto_you));
+                    RoomUserInfo sender = UserManager.GetInstance().GetUser(msg.nSrcUserID);
+                    chatMsgEntity.setName(sender.strNickName + getString(R.string.chat_sendto_you));
                 }
 
                 chatMsgEntity.setMsgType(true);
