@@ -87,7 +87,7 @@ public class ChatActivity extends BaseActivity implements ChatBaseEvent, View.On
 
         // This preference file holds only the unsent draft, under the key "message". onDestroy
         // writes it and initView reads it back.
-        sp = getSharedPreferences("chatHistory", 0);
+        sp = getSharedPreferences("chatHistory", MODE_PRIVATE);
 
         // initView must run after sp is assigned because it restores the draft from sp, and before
         // initData, which needs mListView.
