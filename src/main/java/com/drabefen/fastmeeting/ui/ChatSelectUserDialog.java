@@ -147,20 +147,20 @@ public class ChatSelectUserDialog extends BaseActivity {
         // and the adapter data refer to one shared list.
         users.clear();
 
-        ArrayList<RoomUserInfo> temp = RoomUserInfoListManager.getInstance().getRoomUserInfoList();
-        RoomUserInfo infoTemp = MainMeetingActivity.instance.localUserInfo;
+        ArrayList<RoomUserInfo> roomUsers = RoomUserInfoListManager.getInstance().getRoomUserInfoList();
+        RoomUserInfo localUserInfo = MainMeetingActivity.instance.localUserInfo;
 
-        for (RoomUserInfo info2 : temp) {
+        for (RoomUserInfo user : roomUsers) {
 
             // A user is hidden when their bGroupState is 2 and the local user's is not. The local
             // user is also hidden, by both its id and localUserID. Only users with bUserState 0
             // and bEnableChat 1 are kept.
-            if (((infoTemp.bGroupState != 2 && info2.bGroupState == 2) == false)
-                    && infoTemp.dwUserID != info2.dwUserID  // 只保留在线的用户，
-                    && info2.bUserState == 0
-                    && info2.dwUserID != localUserID
-                    && info2.bEnableChat == 1) {
-                users.add(info2);
+            if (((localUserInfo.bGroupState != 2 && user.bGroupState == 2) == false)
+                    && localUserInfo.dwUserID != user.dwUserID  // 只保留在线的用户，
+                    && user.bUserState == 0
+                    && user.dwUserID != localUserID
+                    && user.bEnableChat == 1) {
+                users.add(user);
             }
         }
 
