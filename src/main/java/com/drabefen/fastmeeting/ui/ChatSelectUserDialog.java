@@ -157,7 +157,7 @@ public class ChatSelectUserDialog extends BaseActivity {
             // and bEnableChat 1 are kept.
             if (((localUserInfo.bGroupState != 2 && user.bGroupState == 2) == false)
                     && localUserInfo.dwUserID != user.dwUserID  // 只保留在线的用户，
-                    && user.bUserState == 0
+                    && user.bUserState == RoomUserInfo.USER_ONLINE
                     && user.dwUserID != localUserID
                     && user.bEnableChat == 1) {
                 users.add(user);
