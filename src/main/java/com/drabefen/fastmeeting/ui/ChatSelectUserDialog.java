@@ -76,13 +76,13 @@ public class ChatSelectUserDialog extends BaseActivity {
                 Intent intent = new Intent();
                 // Rows are either a ChatAll entry (id 0, "everyone") or a RoomUserInfo. Any other
                 // type returns result 201 with no extras.
-                Object obj = parent.getAdapter().getItem(position);
-                if (obj instanceof ChatAll) {
-                    intent.putExtra("userId", ((ChatAll) obj).getUserId());
-                    intent.putExtra("userName", ((ChatAll) obj).getName());
-                } else if (obj instanceof RoomUserInfo) {
-                    intent.putExtra("userId", ((RoomUserInfo) obj).dwUserID);
-                    intent.putExtra("userName", ((RoomUserInfo) obj).strNickName);
+                Object item = parent.getAdapter().getItem(position);
+                if (item instanceof ChatAll) {
+                    intent.putExtra("userId", ((ChatAll) item).getUserId());
+                    intent.putExtra("userName", ((ChatAll) item).getName());
+                } else if (item instanceof RoomUserInfo) {
+                    intent.putExtra("userId", ((RoomUserInfo) item).dwUserID);
+                    intent.putExtra("userName", ((RoomUserInfo) item).strNickName);
                 }
 
                 setResult(ChatActivity.HAD_SELECTED_USER, intent);
