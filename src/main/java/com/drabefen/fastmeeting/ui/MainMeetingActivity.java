@@ -460,8 +460,8 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	public void OnUserEnter(RoomUserInfo[] tRoomUser){
 		LogUtil.i(TAG, "OnUserEnter() 数组");
 		RoomUserInfoListManager.getInstance().addRoomUserInfoArray(tRoomUser);
-		for (RoomUserInfo tempInfo: tRoomUser) {
-			dealUserEnterExsitMain(tempInfo);
+		for (RoomUserInfo userInfo: tRoomUser) {
+			dealUserEnterExsitMain(userInfo);
 		}
 	}
 
@@ -697,8 +697,8 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		// refreshed.
 		chatManager.addNewMsg(dwSrcUserID, dwDstUserID, dwColor, szText);
 		if (ChatActivity.instance != null) {
-			ChatMessage c = new ChatMessage(dwSrcUserID, dwDstUserID, dwColor, szText);
-			ChatActivity.instance.chatMsgChanged(new FsChatMessage(c));
+			ChatMessage chatMessage = new ChatMessage(dwSrcUserID, dwDstUserID, dwColor, szText);
+			ChatActivity.instance.chatMsgChanged(new FsChatMessage(chatMessage));
 			ChatActivity.instance.updateChatMsgAdapter();
 		}
 		
