@@ -58,6 +58,7 @@ import com.drabefen.fastmeeting.ui.block.ShareScreenManager;
 import com.drabefen.fastmeeting.ui.block.TopToolView;
 import com.drabefen.fastmeeting.ui.block.VideoScreenView;
 import com.drabefen.fastmeeting.ui.block.WhiteBroadView;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.DialogFactory;
 import com.drabefen.fastmeeting.util.LogUtil;
 import com.drabefen.fastmeeting.util.MainUtil;
@@ -1185,7 +1186,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		LogUtil.i(TAG, "onActivityResult() requestCode=" + requestCode);
 		
 		switch (requestCode) {
-		case 1:
+		case Constant.SELECT_PIC_BY_TACK_PHOTO:
 			
 			if (resultCode == RESULT_OK) {
 				
@@ -1195,7 +1196,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			}
 			
 			break;
-		case 2:
+		case Constant.SELECT_PIC_BY_PICK_PHOTO:
 			
 			if (data != null) {
 				boolean isOK = WBFileManager.getInstance().selectImage(MainMeetingActivity.this, data.getData());
@@ -1205,10 +1206,10 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			}
 			
 			break;
-	    case 3: //返回的是选择
+	    case Constant.SELECT_DOCMENT_BY_ITEM: //返回的是选择
 	    	// Any result code other than 5 is treated as a file chosen from the server list and
 	    	// opened on the whiteboard.
-	    	if (resultCode != 5) {
+	    	if (resultCode != Constant.SELECT_WHITE_ITEM_CANCLE) {
 	    		topToolView.switchPopWindow.setSelectTodata();
 				WFILELISTITEM fileItem = (WFILELISTITEM) data.getSerializableExtra("fileItem");
 				whiteBroadView.updateCurrentSource(3);
@@ -1218,9 +1219,9 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			
 	    	}
 			break;
-	    case 4://共享屏
+	    case Constant.SELECT_WB_SMALL://共享屏
 	    	// Result 5 applies only outside the audio-only product.
-	    	if (resultCode == 5 && !isAudioProduct) {
+	    	if (resultCode == Constant.SELECT_WHITE_ITEM_CANCLE && !isAudioProduct) {
 	    		dismissRequestDialog();
 	    		dealScreenData();
 	    	}
