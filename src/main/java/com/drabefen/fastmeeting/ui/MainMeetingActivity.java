@@ -1212,7 +1212,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	    	if (resultCode != Constant.SELECT_WHITE_ITEM_CANCLE) {
 	    		topToolView.switchPopWindow.setSelectTodata();
 				WFILELISTITEM fileItem = (WFILELISTITEM) data.getSerializableExtra("fileItem");
-				whiteBroadView.updateCurrentSource(3);
+				whiteBroadView.updateCurrentSource(Constant.RESOUCE_TYPE_WHITEBROAD);
 				MultiWhiteBroad.getInstance().OpenFromSvr(fileItem);
 				whiteBroadView.dealWhiteBroad(whiteBroadView.currWbId);
 				switchMainScreenState(2);
