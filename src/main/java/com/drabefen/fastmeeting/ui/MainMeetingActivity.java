@@ -104,7 +104,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	
 	public RelativeLayout mainFullLayout;
 	public RoomWndState roomState = new RoomWndState();
-	public int currentMainState = 1;
+	public int currentMainState = Constant.STATE_MAIN_VIDEO;
 	public Dialog requestDialog = null;
 	public boolean isRoomPubChat = false;
 	public boolean isRoomP2PChat = false;
@@ -275,7 +275,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		mainFullLayout.setVisibility(View.GONE);
 		currentMainState = wndState;
 		
-		if (wndState == 1) {		// 大视频模式
+		if (wndState == Constant.STATE_MAIN_VIDEO) {		// 大视频模式
 			
 			HstInstance.getInstace().setSwitchData(false);
 			
@@ -297,7 +297,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				videoScreenView.exchangeLocalToCurrent();
 			}
 			
-		} else if (wndState == 2) {	// 白板模式
+		} else if (wndState == Constant.STATE_MAIN_WHITE) {	// 白板模式
 			
 			HstInstance.getInstace().setSwitchData(true);
 			
@@ -315,7 +315,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			
 			speechModeLayout.setVisibility(View.GONE);
 			
-		} else if (wndState == 3) {		// 共享屏模式
+		} else if (wndState == Constant.STATE_MAIN_SHARE) {		// 共享屏模式
 			HstInstance.getInstace().setSwitchData(true);
 			
 			videoScreenView.setVisable(View.GONE);
@@ -326,7 +326,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			speechModeLayout.setVisibility(View.GONE);
 			shareScreenManager.setVisable(View.VISIBLE);
 			
-		} else if (wndState == 4) {	// 语音模式
+		} else if (wndState == Constant.STATE_MAIN_SPEECH) {	// 语音模式
 			
 			videoScreenView.setVisable(View.GONE);
 			whiteBroadView.setVisable(View.GONE);
@@ -336,7 +336,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			speechModeLayout.setVisibility(View.VISIBLE);
 			topToolView.dealSpeechModel();
 			
-		} else if (wndState == 5) { // 纯语音模式
+		} else if (wndState == Constant.STATE_MAIN_AUDIO_PRODUCT) { // 纯语音模式
 			videoScreenView.setVisable(View.GONE);
 			whiteBroadView.setVisable(View.GONE);
 			shareScreenManager.setVisable(View.GONE);
@@ -546,13 +546,13 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			
 			// Gaining the presenter role leaves screen-share layout for the whiteboard only when
 			// no share is running. The audio-only product always switches to the whiteboard.
-			if (currentMainState == 3 && !shareScreenManager.isShareScreen) {
-				switchMainScreenState(2);
+			if (currentMainState == Constant.STATE_MAIN_SHARE && !shareScreenManager.isShareScreen) {
+				switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			} 
 			
 			// 如果是纯语音模式，会议一开始没有取得主控，然后就取得主控了
 			if (isAudioProduct) {
-				switchMainScreenState(2);
+				switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			}
 			
 		} else if (localUserInfo.bDataState == 1) {
@@ -616,7 +616,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				isVNCshow = true;
 				
 				topToolView.dissmissAllPop();
-				switchMainScreenState(3);
+				switchMainScreenState(Constant.STATE_MAIN_SHARE);
 				shareScreenManager.startShareScreen(dwStateUserID);
 				
 			} else if (bVNCState == 0) {
@@ -739,18 +739,18 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				HstInstance.getInstace().setSwitchData(true);
 				if (wData == 1) {
 					//显示对应的白板
-					if (currentMainState != 2) {
-						switchMainScreenState(2);
+					if (currentMainState != Constant.STATE_MAIN_WHITE) {
+						switchMainScreenState(Constant.STATE_MAIN_WHITE);
 					}
 				} else if (wData == 2) {
 					//显示对应的共享屏
 					if (isVNCshow) {
-						switchMainScreenState(3);
+						switchMainScreenState(Constant.STATE_MAIN_SHARE);
 					}
 				}
 			} else if (wMode == 3 && !isAudioProduct) {
 				if (!videoScreenView.isVisible()) {
-					switchMainScreenState(1);
+					switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 				}
 				shareScreenManager.hideScreenShare();
 				byte bMainPlayID = pRoomState.bVideoRelayID;
@@ -1114,12 +1114,12 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			if (userInfo.bDataState == 2) {
 				
 				if (!speechModel && !isAudioProduct) {
-					switchMainScreenState(1);
+					switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 					videoScreenView.openMainVideoRemote(userInfo);
 				}
 				
 				if (userInfo.bVNCState == 2 && !speechModel) {
-					switchMainScreenState(3);
+					switchMainScreenState(Constant.STATE_MAIN_SHARE);
 					shareScreenManager.startShareScreen(userInfo.dwUserID);
 				}
 				
@@ -1192,7 +1192,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				
 				WBFileManager.getInstance().selectPhoto(MainMeetingActivity.this);
 				
-				this.switchMainScreenState(2);
+				this.switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			}
 			
 			break;
@@ -1201,7 +1201,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			if (data != null) {
 				boolean isOK = WBFileManager.getInstance().selectImage(MainMeetingActivity.this, data.getData());
 				if (isOK){
-					this.switchMainScreenState(2);
+					this.switchMainScreenState(Constant.STATE_MAIN_WHITE);
 				}
 			}
 			
@@ -1215,7 +1215,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				whiteBroadView.updateCurrentSource(Constant.RESOUCE_TYPE_WHITEBROAD);
 				MultiWhiteBroad.getInstance().OpenFromSvr(fileItem);
 				whiteBroadView.dealWhiteBroad(whiteBroadView.currWbId);
-				switchMainScreenState(2);
+				switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			
 	    	}
 			break;
@@ -1236,8 +1236,8 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		
 		// The bottom tools are shown only when the whiteboard has at least one entry in listMap.
 		bottomToolView.showTools(whiteBroadView.listMap.size() > 0);
-		if (currentMainState == 3) {
-			switchMainScreenState(3);
+		if (currentMainState == Constant.STATE_MAIN_SHARE) {
+			switchMainScreenState(Constant.STATE_MAIN_SHARE);
 		}
 	}
 	
@@ -1386,14 +1386,14 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			// windows is the default only when neither applies and no screen share has already
 			// switched the layout.
 			if (speechModel) {
-				switchMainScreenState(4);
+				switchMainScreenState(Constant.STATE_MAIN_SPEECH);
 			} else if (isAudioProduct) {
-				switchMainScreenState(5);
+				switchMainScreenState(Constant.STATE_MAIN_AUDIO_PRODUCT);
 			} else {
 				if (!isVNCshow) {
 					// 默认显示四个窗口的视频
 					ScreenInfo.DisplayMode = 4;
-					MainMeetingActivity.this.switchMainScreenState(1);
+					MainMeetingActivity.this.switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 					
 					// 有摄像头时打开本地视频
 					LocalScreen localScreen = videoScreenView.findLocalScreen();
@@ -1466,9 +1466,9 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	private void broadcastCurrentWndState(long dwStateUserID, byte bDataState) {
 		// 本地成为主讲时，同步当前窗口状态
 		if (dwStateUserID == localUserInfo.dwUserID && bDataState == 2) {
-			if (currentMainState == 1) {
+			if (currentMainState == Constant.STATE_MAIN_VIDEO) {
 				topToolView.switchPopWindow.OnWndStateVideo(ScreenInfo.DisplayMode);
-			} else if (currentMainState == 2) {
+			} else if (currentMainState == Constant.STATE_MAIN_WHITE) {
 				topToolView.switchPopWindow.OnWndStateData();
 			}
 		}
@@ -1480,18 +1480,18 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	 */
 	private void showCurrentWndState() {
 		
-		if (currentMainState == 2) {
-			switchMainScreenState(2);
-		} else if (currentMainState == 3) {
-			switchMainScreenState(3);
-		} else if (currentMainState == 1) {
+		if (currentMainState == Constant.STATE_MAIN_WHITE) {
+			switchMainScreenState(Constant.STATE_MAIN_WHITE);
+		} else if (currentMainState == Constant.STATE_MAIN_SHARE) {
+			switchMainScreenState(Constant.STATE_MAIN_SHARE);
+		} else if (currentMainState == Constant.STATE_MAIN_VIDEO) {
 			if (!speechModel && !isAudioProduct) {
-				switchMainScreenState(1);
+				switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 			}
-		} else if (currentMainState == 4) {
-			switchMainScreenState(4);
-		} else if (currentMainState == 5) {
-			switchMainScreenState(5);
+		} else if (currentMainState == Constant.STATE_MAIN_SPEECH) {
+			switchMainScreenState(Constant.STATE_MAIN_SPEECH);
+		} else if (currentMainState == Constant.STATE_MAIN_AUDIO_PRODUCT) {
+			switchMainScreenState(Constant.STATE_MAIN_AUDIO_PRODUCT);
 		}
 		
 	}
