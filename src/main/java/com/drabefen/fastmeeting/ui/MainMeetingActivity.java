@@ -732,23 +732,23 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			// Modes 1, 2 and 8 are data layouts. bDataActive 1 shows the whiteboard, skipped if it
 			// is already shown. bDataActive 2 shows the shared screen only while a share is active
 			// (isVNCshow). Mode 3 returns to video, except in the audio-only product.
-			if (wMode == 1 || 
-					wMode == 2 || 
-					wMode == 8) {
+			if (wMode == RoomWndState.WNDMODE_NORMAL || 
+					wMode == RoomWndState.WNDMODE_DATA || 
+					wMode == RoomWndState.WNDMODE_NOVIDE) {
 				// 切换回白板模式，数据来源设置为true
 				HstInstance.getInstace().setSwitchData(true);
-				if (wData == 1) {
+				if (wData == RoomWndState.DATAWND_WB) {
 					//显示对应的白板
 					if (currentMainState != Constant.STATE_MAIN_WHITE) {
 						switchMainScreenState(Constant.STATE_MAIN_WHITE);
 					}
-				} else if (wData == 2) {
+				} else if (wData == RoomWndState.DATAWND_APPSHARE) {
 					//显示对应的共享屏
 					if (isVNCshow) {
 						switchMainScreenState(Constant.STATE_MAIN_SHARE);
 					}
 				}
-			} else if (wMode == 3 && !isAudioProduct) {
+			} else if (wMode == RoomWndState.WNDMODE_VIDEO && !isAudioProduct) {
 				if (!videoScreenView.isVisible()) {
 					switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 				}
