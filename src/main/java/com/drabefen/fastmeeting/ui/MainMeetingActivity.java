@@ -1035,9 +1035,9 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			requestDialog = null;
 		}
 		
-		if (state == 3) {
+		if (state == RoomWndState.DATAWND_OPENWBING) {
 			requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_openwbing, R.layout.loading);
-		} else if (state == 4) {
+		} else if (state == RoomWndState.DATAWND_REQUESTING_MAIN_SATATE) {
 			if (localUserInfo.bDataState == 0) {
 				requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_userdata, R.layout.loading);
 			} else if (localUserInfo.bDataState == 2){
@@ -1100,7 +1100,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 					} else {
 						return;
 					}
-					showRequestDialog(4);
+					showRequestDialog(RoomWndState.DATAWND_REQUESTING_MAIN_SATATE);
 				}
 			});
 			builder.create().show();
