@@ -538,9 +538,9 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	 * 处理主讲
 	 */
 	private void dealWhiteBoardContent() {
-		if (localUserInfo.bDataState == 0) {
+		if (localUserInfo.bDataState == RoomUserInfo.STATE_NONE) {
 			ToastUtils.shortToast(this, R.string.wb_abandonedtobepresenter);
-		} else if (localUserInfo.bDataState == 2) {
+		} else if (localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 			ToastUtils.shortToast(this, R.string.wb_obtainthemainspeakerright);
 			bottomToolView.setPencilSelected(false);
 			
@@ -555,7 +555,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			}
 			
-		} else if (localUserInfo.bDataState == 1) {
+		} else if (localUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
 			ToastUtils.shortToast(this, R.string.wb_waitformainspeakerright);
 		}
 		
@@ -713,7 +713,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	@Override
 	public void OnWndState(RoomWndState pRoomState,RECORD_VIDEOITEMPOS[] videoItemPos, boolean bValidFullMode) {
 		// 取得主控后会自动切换状态，不处理
-		if (localUserInfo.bDataState == 2) {
+		if (localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 			return;
 		}
 		
@@ -1038,9 +1038,9 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		if (state == RoomWndState.DATAWND_OPENWBING) {
 			requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_openwbing, R.layout.loading);
 		} else if (state == RoomWndState.DATAWND_REQUESTING_MAIN_SATATE) {
-			if (localUserInfo.bDataState == 0) {
+			if (localUserInfo.bDataState == RoomUserInfo.STATE_NONE) {
 				requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_userdata, R.layout.loading);
-			} else if (localUserInfo.bDataState == 2){
+			} else if (localUserInfo.bDataState == RoomUserInfo.STATE_DONE){
 				requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_userdata1, R.layout.loading);
 			} else {
 				requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_userdata2, R.layout.loading);
@@ -1070,7 +1070,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		// 无权申请主讲时提示
 		if (localUserInfo.bUserRight == 1) {
 			ToastUtils.shortToast(this, R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
-		} else if (localUserInfo.bDataState == 1) {
+		} else if (localUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
 			ToastUtils.shortToast(this, R.string.wb_waitformainspeakerright);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainMeetingActivity.this);
@@ -1092,11 +1092,11 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 					// The state is re-read on confirm because it may change while the dialog is
 					// open. 0 requests 1, 1 requests 2, and the waiting dialog is shown in either
 					// case; a user who became presenter meanwhile asks nothing and waits for nothing.
-					if (localUserInfo.bDataState == 0) {
+					if (localUserInfo.bDataState == RoomUserInfo.STATE_NONE) {
 						// 普通的话就是申请成为主讲
-						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, (byte) 1);
-					} else if (localUserInfo.bDataState == 1) {
-						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, (byte) 2);
+						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, RoomUserInfo.STATE_WAITING);
+					} else if (localUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
+						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, RoomUserInfo.STATE_DONE);
 					} else {
 						return;
 					}
@@ -1111,7 +1111,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	public void dealUserEnterExsitMain(RoomUserInfo userInfo) {
 		// 主讲人进入会议后，切换界面	
 		if (userInfo != null) {
-			if (userInfo.bDataState == 2) {
+			if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
 				
 				if (!speechModel && !isAudioProduct) {
 					switchMainScreenState(Constant.STATE_MAIN_VIDEO);
@@ -1249,13 +1249,13 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	 */
 	public void dealMainVideo(RoomUserInfo userInfo, byte bDataState) {
 		if (userInfo.dwUserID == localUserInfo.dwUserID) {
-			if (userInfo.bDataState == 2) {
+			if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
 				videoScreenView.openMainVideoLocal();
 			}
 		} else {
-			if (bDataState == 2) {
+			if (bDataState == RoomUserInfo.STATE_DONE) {
 				videoScreenView.openMainVideoRemote(userInfo);
-			} else if (bDataState == 0) {
+			} else if (bDataState == RoomUserInfo.STATE_NONE) {
 				videoScreenView.closeUserVideo(userInfo.dwUserID);
 			}
 		}
@@ -1465,7 +1465,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	
 	private void broadcastCurrentWndState(long dwStateUserID, byte bDataState) {
 		// 本地成为主讲时，同步当前窗口状态
-		if (dwStateUserID == localUserInfo.dwUserID && bDataState == 2) {
+		if (dwStateUserID == localUserInfo.dwUserID && bDataState == RoomUserInfo.STATE_DONE) {
 			if (currentMainState == Constant.STATE_MAIN_VIDEO) {
 				topToolView.switchPopWindow.OnWndStateVideo(ScreenInfo.DisplayMode);
 			} else if (currentMainState == Constant.STATE_MAIN_WHITE) {
