@@ -611,7 +611,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			
 			// State 2 starts the share for the sending user and state 0 stops it. Any other value
 			// changes nothing. The whole callback is ignored in speech mode.
-			if (bVNCState == 2) {
+			if (bVNCState == RoomUserInfo.STATE_DONE) {
 				// 开启共享屏
 				isVNCshow = true;
 				
@@ -619,7 +619,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				switchMainScreenState(Constant.STATE_MAIN_SHARE);
 				shareScreenManager.startShareScreen(dwStateUserID);
 				
-			} else if (bVNCState == 0) {
+			} else if (bVNCState == RoomUserInfo.STATE_NONE) {
 				// 关闭共享屏
 				isVNCshow = false;
 				
@@ -1118,7 +1118,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 					videoScreenView.openMainVideoRemote(userInfo);
 				}
 				
-				if (userInfo.bVNCState == 2 && !speechModel) {
+				if (userInfo.bVNCState == RoomUserInfo.STATE_DONE && !speechModel) {
 					switchMainScreenState(Constant.STATE_MAIN_SHARE);
 					shareScreenManager.startShareScreen(userInfo.dwUserID);
 				}
