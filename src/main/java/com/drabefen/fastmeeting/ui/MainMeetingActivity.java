@@ -1068,7 +1068,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	 */
 	public void showUserDataReqDialog() {
 		// 无权申请主讲时提示
-		if (localUserInfo.bUserRight == 1) {
+		if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 			ToastUtils.shortToast(this, R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
 		} else if (localUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
 			ToastUtils.shortToast(this, R.string.wb_waitformainspeakerright);
