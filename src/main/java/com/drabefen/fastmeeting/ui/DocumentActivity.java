@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.adapter.MeetingDocAdapter;
 import com.drabefen.fastmeeting.model.MeetingDocNode;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.wb.WBFileManager;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public class DocumentActivity extends BaseActivity {
 		MainMeetingActivity.instance.videoScreenView.findLocalScreen()
 				.stopCamera();
 		// Result code 5 tells the caller that this screen was closed.
-		setResult(5);
+		setResult(Constant.SELECT_WHITE_ITEM_CANCLE);
 		finish();
 	}
 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.drabefen.fastmeeting.R;
 import com.drabefen.fastmeeting.function.ScreenInfo;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.wb.HSVAdapter;
 import com.drabefen.fastmeeting.wb.HSVLayout;
 
@@ -61,7 +62,7 @@ public class WhiteBoradSwitchActivity extends Activity {
 	}
 
 	public void login_back(View view) {
-		setResult(5);
+		setResult(Constant.SELECT_WHITE_ITEM_CANCLE);
 		finish();
 	}
 
@@ -74,7 +75,7 @@ public class WhiteBoradSwitchActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(5);
+			setResult(Constant.SELECT_WHITE_ITEM_CANCLE);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
