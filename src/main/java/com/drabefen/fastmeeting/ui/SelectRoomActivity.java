@@ -374,7 +374,7 @@ public class SelectRoomActivity extends BaseActivity{
 		public void OnState(int nState) {
 			LogUtil.i(TAG, "MyStartupRoomConfStateNotify: OnState");
 			// Only state 4 shows the locked-room toast; other states are only logged.
-			if (nState == 4) {
+			if (nState == STATE_LOCK) {
 				ToastUtils.shortToast(getApplicationContext(), R.string.connect_lock_room);
 			}
 		}
@@ -428,7 +428,7 @@ public class SelectRoomActivity extends BaseActivity{
 				// For 8451, when the clicked room still has free seats, the mobile-not-supported
 				// message replaces the generic one. currentRoomInfo is set only by a list click,
 				// so rooms opened from a link keep the generic message.
-				if( result == 8451 && currentRoomInfo != null &&
+				if( result == ProtocolError.WPROTOCOL_RESULT_ROOMOVERFLOW && currentRoomInfo != null &&
 						currentRoomInfo.dwCurUserCount < currentRoomInfo.dwMaxUserCount){
 					sErr = SelectRoomActivity.this.getResources().getString(R.string.RESULT_ROOMNOSUPPORTMOBILEAPP);
 				}
