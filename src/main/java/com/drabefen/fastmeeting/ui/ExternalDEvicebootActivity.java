@@ -70,7 +70,7 @@ public class ExternalDEvicebootActivity extends AccountLoginActivity {
 			public void run() {
 				finish();
 			}
-		}, 2000L);
+		}, TOAST_SHOW_TIME);
 	}
 		
 	public void OnLoginMessage(int nError) {
