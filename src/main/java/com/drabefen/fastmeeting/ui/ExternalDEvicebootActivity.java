@@ -56,14 +56,14 @@ public class ExternalDEvicebootActivity extends AccountLoginActivity {
 
 	public void OnConnectMessage() {
 		ToastUtils.shortToast(this, R.string.login_conn_error);
-		mHandler();
+		finishLater();
 	}
 
 	/**
 	 * Finishes the screen 2000 ms after an error toast, so the toast stays visible before the
 	 * screen closes.
 	 */
-	public void mHandler() {
+	public void finishLater() {
 		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
@@ -75,7 +75,7 @@ public class ExternalDEvicebootActivity extends AccountLoginActivity {
 		
 	public void OnLoginMessage(int nError) {
 		ToastUtils.shortToast(this, nError);
-		mHandler();
+		finishLater();
 	}
 	
 	@Override
