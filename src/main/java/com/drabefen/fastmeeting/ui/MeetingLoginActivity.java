@@ -109,16 +109,16 @@ public class MeetingLoginActivity extends BaseActivity implements
 	/**
 	 * 设置默认输入
 	 * 
-	 * @param tempEdit
+	 * @param editText
 	 * @param content
 	 */
-	public void setEdit(EditText tempEdit, String content) {
+	public void setEdit(EditText editText, String content) {
 		// Empty or null content leaves the field as it is; otherwise the cursor goes to the end of
 		// the text.
 		if (!TextUtils.isEmpty(content)) {
-			if (tempEdit != null) {
-				tempEdit.setText(content);
-				tempEdit.setSelection(content.length());
+			if (editText != null) {
+				editText.setText(content);
+				editText.setSelection(content.length());
 			}
 		}
 	}
