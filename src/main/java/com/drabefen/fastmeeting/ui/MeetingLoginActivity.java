@@ -378,7 +378,7 @@ public class MeetingLoginActivity extends BaseActivity implements
 			if (networkParam == null) {
 				networkParam = ConfDataContainer.getInstance().getLoginNetworkParamFromCache();
 			}
-			int tempRoomId = intent.getIntExtra("linkRoomId", 0);
+			int linkRoomId = intent.getIntExtra("linkRoomId", 0);
 			mStringLinks = intent.getStringArrayExtra("linkServer");
 			// With no usable first server, nothing is started and mStringLinks stays null.
 			if (mStringLinks == null || mStringLinks.length == 0
@@ -386,25 +386,25 @@ public class MeetingLoginActivity extends BaseActivity implements
 				mStringLinks = null;
 				return;
 			}
-			String tempNickName = intent.getStringExtra("linkUserName");
-			String tempPwd = intent.getStringExtra("linkRoomPwd");
+			String linkNickName = intent.getStringExtra("linkUserName");
+			String linkRoomPwd = intent.getStringExtra("linkRoomPwd");
 
 			param.nUserLoginType = 0;
 			param.bLoginWithUnRegister = true;
-			param.dwLoginRoomID = tempRoomId;
-			param.strLastNickName = tempNickName;
-			param.strRoomPassword = tempPwd;
+			param.dwLoginRoomID = linkRoomId;
+			param.strLastNickName = linkNickName;
+			param.strRoomPassword = linkRoomPwd;
 			param.bSetServerAddr = true;
 			param.strLastServerAddr = mStringLinks[0];
 
-			roomIdEditText.setText(tempRoomId+"");
-			nicknameEditText.setText(tempNickName);
+			roomIdEditText.setText(linkRoomId+"");
+			nicknameEditText.setText(linkNickName);
 			nicknameEditText.requestFocus();
 
 			// Overrides the full link set above with its host part when the link has a port.
 			setServerLink(mStringLinks[0]);
 			showRequestDialog();
-			ConfDataContainer.getInstance().setCurrentRoomInfoByRoomID(tempRoomId);
+			ConfDataContainer.getInstance().setCurrentRoomInfoByRoomID(linkRoomId);
 			ConfDataContainer.getInstance().setLoginInfoToCache(param);
 			ConfDataContainer.getInstance().setLoginNetworkParamToCache(networkParam);
 
