@@ -146,9 +146,9 @@ public class UrlCheckActivity extends Activity {
     /**
      * 启动登录Activity
      */
-    public void LaucherLogin(int i) {
+    public void LaucherLogin(int messageId) {
 
-        ToastUtils.shortToast(this.getApplicationContext(), i);
+        ToastUtils.shortToast(this.getApplicationContext(), messageId);
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();
