@@ -150,7 +150,7 @@ public class MainTopRightSetting extends BaseActivity {
 		builderVideo = new AlertDialog.Builder(this);
 		String[] arry = new String[itemsVideo.length];
 		builderVideo.setTitle(R.string.sys_set_caiji);
-		String temp = tvVideo.getText().toString();
+		String currentSize = tvVideo.getText().toString();
 		int selectIndex = 0;// 选择的索引
 		
 		// 特殊设备，摄像头ID为1时去掉1080分辨率
@@ -173,7 +173,7 @@ public class MainTopRightSetting extends BaseActivity {
 		// Finds the index of the current value. If the value is not listed, the index ends equal
 		// to the array length.
 		for (String item : itemsVideo) {
-			if (!item.equals(temp)) { // 判断当前选择的值，用于初始化选择
+			if (!item.equals(currentSize)) { // 判断当前选择的值，用于初始化选择
 				selectIndex++;
 				continue;
 			}
