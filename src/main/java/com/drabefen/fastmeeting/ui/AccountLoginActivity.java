@@ -47,7 +47,7 @@ public class AccountLoginActivity extends BaseActivity implements LoginConfState
 	private NetworkParam networkParam;
 	private LoginConfState loginState;
 	private long excRoomID;
-	public boolean flag = false;
+	public boolean enteringRoom = false;
 	private Dialog mDialog = null;
 	private int roomId = 0;
 	private boolean isLinkModel = false;
@@ -246,7 +246,7 @@ public class AccountLoginActivity extends BaseActivity implements LoginConfState
 		if (mDialog != null) {
 			mDialog.show();
 		} else {
-			if (flag) {
+			if (enteringRoom) {
 				mDialog = DialogFactory.creatRequestDialog(this, R.string.loading_enterroom, R.layout.loading);
 			} else {
 				mDialog = DialogFactory.creatRequestDialog(this, R.string.loading_login, R.layout.loading);

@@ -176,7 +176,7 @@ public class SelectRoomActivity extends BaseActivity{
 				lsRoom = null;
 			}
 			if (AccountLoginActivity.instance != null) {
-				AccountLoginActivity.instance.flag = false;
+				AccountLoginActivity.instance.enteringRoom = false;
 			}
 			finish();
 		}
@@ -193,7 +193,7 @@ public class SelectRoomActivity extends BaseActivity{
 		}
 		
 		if (AccountLoginActivity.instance != null) {
-			AccountLoginActivity.instance.flag = false;
+			AccountLoginActivity.instance.enteringRoom = false;
 		}
 		
 		if (ExternalDEvicebootActivity.inster != null) {
