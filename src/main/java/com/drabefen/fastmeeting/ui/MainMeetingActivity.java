@@ -58,6 +58,7 @@ import com.drabefen.fastmeeting.ui.block.ShareScreenManager;
 import com.drabefen.fastmeeting.ui.block.TopToolView;
 import com.drabefen.fastmeeting.ui.block.VideoScreenView;
 import com.drabefen.fastmeeting.ui.block.WhiteBroadView;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.DialogFactory;
 import com.drabefen.fastmeeting.util.LogUtil;
 import com.drabefen.fastmeeting.util.MainUtil;
@@ -103,7 +104,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	
 	public RelativeLayout mainFullLayout;
 	public RoomWndState roomState = new RoomWndState();
-	public int currentMainState = 1;
+	public int currentMainState = Constant.STATE_MAIN_VIDEO;
 	public Dialog requestDialog = null;
 	public boolean isRoomPubChat = false;
 	public boolean isRoomP2PChat = false;
@@ -274,7 +275,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		mainFullLayout.setVisibility(View.GONE);
 		currentMainState = wndState;
 		
-		if (wndState == 1) {		// 大视频模式
+		if (wndState == Constant.STATE_MAIN_VIDEO) {		// 大视频模式
 			
 			HstInstance.getInstace().setSwitchData(false);
 			
@@ -296,7 +297,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 				videoScreenView.exchangeLocalToCurrent();
 			}
 			
-		} else if (wndState == 2) {	// 白板模式
+		} else if (wndState == Constant.STATE_MAIN_WHITE) {	// 白板模式
 			
 			HstInstance.getInstace().setSwitchData(true);
 			
@@ -314,7 +315,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			
 			speechModeLayout.setVisibility(View.GONE);
 			
-		} else if (wndState == 3) {		// 共享屏模式
+		} else if (wndState == Constant.STATE_MAIN_SHARE) {		// 共享屏模式
 			HstInstance.getInstace().setSwitchData(true);
 			
 			videoScreenView.setVisable(View.GONE);
@@ -325,7 +326,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			speechModeLayout.setVisibility(View.GONE);
 			shareScreenManager.setVisable(View.VISIBLE);
 			
-		} else if (wndState == 4) {	// 语音模式
+		} else if (wndState == Constant.STATE_MAIN_SPEECH) {	// 语音模式
 			
 			videoScreenView.setVisable(View.GONE);
 			whiteBroadView.setVisable(View.GONE);
@@ -335,7 +336,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			speechModeLayout.setVisibility(View.VISIBLE);
 			topToolView.dealSpeechModel();
 			
-		} else if (wndState == 5) { // 纯语音模式
+		} else if (wndState == Constant.STATE_MAIN_AUDIO_PRODUCT) { // 纯语音模式
 			videoScreenView.setVisable(View.GONE);
 			whiteBroadView.setVisable(View.GONE);
 			shareScreenManager.setVisable(View.GONE);
@@ -460,8 +461,8 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	public void OnUserEnter(RoomUserInfo[] tRoomUser){
 		LogUtil.i(TAG, "OnUserEnter() 数组");
 		RoomUserInfoListManager.getInstance().addRoomUserInfoArray(tRoomUser);
-		for (RoomUserInfo tempInfo: tRoomUser) {
-			dealUserEnterExsitMain(tempInfo);
+		for (RoomUserInfo userInfo: tRoomUser) {
+			dealUserEnterExsitMain(userInfo);
 		}
 	}
 
@@ -537,24 +538,24 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	 * 处理主讲
 	 */
 	private void dealWhiteBoardContent() {
-		if (localUserInfo.bDataState == 0) {
+		if (localUserInfo.bDataState == RoomUserInfo.STATE_NONE) {
 			ToastUtils.shortToast(this, R.string.wb_abandonedtobepresenter);
-		} else if (localUserInfo.bDataState == 2) {
+		} else if (localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 			ToastUtils.shortToast(this, R.string.wb_obtainthemainspeakerright);
 			bottomToolView.setPencilSelected(false);
 			
 			// Gaining the presenter role leaves screen-share layout for the whiteboard only when
 			// no share is running. The audio-only product always switches to the whiteboard.
-			if (currentMainState == 3 && !shareScreenManager.isShareScreen) {
-				switchMainScreenState(2);
+			if (currentMainState == Constant.STATE_MAIN_SHARE && !shareScreenManager.isShareScreen) {
+				switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			} 
 			
 			// 如果是纯语音模式，会议一开始没有取得主控，然后就取得主控了
 			if (isAudioProduct) {
-				switchMainScreenState(2);
+				switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			}
 			
-		} else if (localUserInfo.bDataState == 1) {
+		} else if (localUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
 			ToastUtils.shortToast(this, R.string.wb_waitformainspeakerright);
 		}
 		
@@ -610,15 +611,15 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			
 			// State 2 starts the share for the sending user and state 0 stops it. Any other value
 			// changes nothing. The whole callback is ignored in speech mode.
-			if (bVNCState == 2) {
+			if (bVNCState == RoomUserInfo.STATE_DONE) {
 				// 开启共享屏
 				isVNCshow = true;
 				
 				topToolView.dissmissAllPop();
-				switchMainScreenState(3);
+				switchMainScreenState(Constant.STATE_MAIN_SHARE);
 				shareScreenManager.startShareScreen(dwStateUserID);
 				
-			} else if (bVNCState == 0) {
+			} else if (bVNCState == RoomUserInfo.STATE_NONE) {
 				// 关闭共享屏
 				isVNCshow = false;
 				
@@ -697,8 +698,8 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		// refreshed.
 		chatManager.addNewMsg(dwSrcUserID, dwDstUserID, dwColor, szText);
 		if (ChatActivity.instance != null) {
-			ChatMessage c = new ChatMessage(dwSrcUserID, dwDstUserID, dwColor, szText);
-			ChatActivity.instance.chatMsgChanged(new FsChatMessage(c));
+			ChatMessage chatMessage = new ChatMessage(dwSrcUserID, dwDstUserID, dwColor, szText);
+			ChatActivity.instance.chatMsgChanged(new FsChatMessage(chatMessage));
 			ChatActivity.instance.updateChatMsgAdapter();
 		}
 		
@@ -712,7 +713,7 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	@Override
 	public void OnWndState(RoomWndState pRoomState,RECORD_VIDEOITEMPOS[] videoItemPos, boolean bValidFullMode) {
 		// 取得主控后会自动切换状态，不处理
-		if (localUserInfo.bDataState == 2) {
+		if (localUserInfo.bDataState == RoomUserInfo.STATE_DONE) {
 			return;
 		}
 		
@@ -731,25 +732,25 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			// Modes 1, 2 and 8 are data layouts. bDataActive 1 shows the whiteboard, skipped if it
 			// is already shown. bDataActive 2 shows the shared screen only while a share is active
 			// (isVNCshow). Mode 3 returns to video, except in the audio-only product.
-			if (wMode == 1 || 
-					wMode == 2 || 
-					wMode == 8) {
+			if (wMode == RoomWndState.WNDMODE_NORMAL || 
+					wMode == RoomWndState.WNDMODE_DATA || 
+					wMode == RoomWndState.WNDMODE_NOVIDE) {
 				// 切换回白板模式，数据来源设置为true
 				HstInstance.getInstace().setSwitchData(true);
-				if (wData == 1) {
+				if (wData == RoomWndState.DATAWND_WB) {
 					//显示对应的白板
-					if (currentMainState != 2) {
-						switchMainScreenState(2);
+					if (currentMainState != Constant.STATE_MAIN_WHITE) {
+						switchMainScreenState(Constant.STATE_MAIN_WHITE);
 					}
-				} else if (wData == 2) {
+				} else if (wData == RoomWndState.DATAWND_APPSHARE) {
 					//显示对应的共享屏
 					if (isVNCshow) {
-						switchMainScreenState(3);
+						switchMainScreenState(Constant.STATE_MAIN_SHARE);
 					}
 				}
-			} else if (wMode == 3 && !isAudioProduct) {
+			} else if (wMode == RoomWndState.WNDMODE_VIDEO && !isAudioProduct) {
 				if (!videoScreenView.isVisible()) {
-					switchMainScreenState(1);
+					switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 				}
 				shareScreenManager.hideScreenShare();
 				byte bMainPlayID = pRoomState.bVideoRelayID;
@@ -1034,12 +1035,12 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			requestDialog = null;
 		}
 		
-		if (state == 3) {
+		if (state == RoomWndState.DATAWND_OPENWBING) {
 			requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_openwbing, R.layout.loading);
-		} else if (state == 4) {
-			if (localUserInfo.bDataState == 0) {
+		} else if (state == RoomWndState.DATAWND_REQUESTING_MAIN_SATATE) {
+			if (localUserInfo.bDataState == RoomUserInfo.STATE_NONE) {
 				requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_userdata, R.layout.loading);
-			} else if (localUserInfo.bDataState == 2){
+			} else if (localUserInfo.bDataState == RoomUserInfo.STATE_DONE){
 				requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_userdata1, R.layout.loading);
 			} else {
 				requestDialog = DialogFactory.creatRequestDialog(MainMeetingActivity.this, R.string.request_userdata2, R.layout.loading);
@@ -1067,9 +1068,9 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	 */
 	public void showUserDataReqDialog() {
 		// 无权申请主讲时提示
-		if (localUserInfo.bUserRight == 1) {
+		if (localUserInfo.bUserRight == RoomUserInfo.USERRIGHT_LISTENER) {
 			ToastUtils.shortToast(this, R.string.wb_wbnoapplicationforpermissiontoattendSpeaker);
-		} else if (localUserInfo.bDataState == 1) {
+		} else if (localUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
 			ToastUtils.shortToast(this, R.string.wb_waitformainspeakerright);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainMeetingActivity.this);
@@ -1091,15 +1092,15 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 					// The state is re-read on confirm because it may change while the dialog is
 					// open. 0 requests 1, 1 requests 2, and the waiting dialog is shown in either
 					// case; a user who became presenter meanwhile asks nothing and waits for nothing.
-					if (localUserInfo.bDataState == 0) {
+					if (localUserInfo.bDataState == RoomUserInfo.STATE_NONE) {
 						// 普通的话就是申请成为主讲
-						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, (byte) 1);
-					} else if (localUserInfo.bDataState == 1) {
-						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, (byte) 2);
+						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, RoomUserInfo.STATE_WAITING);
+					} else if (localUserInfo.bDataState == RoomUserInfo.STATE_WAITING) {
+						meetingRoomConfState.UserDataState(localUserInfo.dwUserID, RoomUserInfo.STATE_DONE);
 					} else {
 						return;
 					}
-					showRequestDialog(4);
+					showRequestDialog(RoomWndState.DATAWND_REQUESTING_MAIN_SATATE);
 				}
 			});
 			builder.create().show();
@@ -1110,15 +1111,15 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	public void dealUserEnterExsitMain(RoomUserInfo userInfo) {
 		// 主讲人进入会议后，切换界面	
 		if (userInfo != null) {
-			if (userInfo.bDataState == 2) {
+			if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
 				
 				if (!speechModel && !isAudioProduct) {
-					switchMainScreenState(1);
+					switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 					videoScreenView.openMainVideoRemote(userInfo);
 				}
 				
-				if (userInfo.bVNCState == 2 && !speechModel) {
-					switchMainScreenState(3);
+				if (userInfo.bVNCState == RoomUserInfo.STATE_DONE && !speechModel) {
+					switchMainScreenState(Constant.STATE_MAIN_SHARE);
 					shareScreenManager.startShareScreen(userInfo.dwUserID);
 				}
 				
@@ -1185,42 +1186,42 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		LogUtil.i(TAG, "onActivityResult() requestCode=" + requestCode);
 		
 		switch (requestCode) {
-		case 1:
+		case Constant.SELECT_PIC_BY_TACK_PHOTO:
 			
 			if (resultCode == RESULT_OK) {
 				
 				WBFileManager.getInstance().selectPhoto(MainMeetingActivity.this);
 				
-				this.switchMainScreenState(2);
+				this.switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			}
 			
 			break;
-		case 2:
+		case Constant.SELECT_PIC_BY_PICK_PHOTO:
 			
 			if (data != null) {
 				boolean isOK = WBFileManager.getInstance().selectImage(MainMeetingActivity.this, data.getData());
 				if (isOK){
-					this.switchMainScreenState(2);
+					this.switchMainScreenState(Constant.STATE_MAIN_WHITE);
 				}
 			}
 			
 			break;
-	    case 3: //返回的是选择
+	    case Constant.SELECT_DOCMENT_BY_ITEM: //返回的是选择
 	    	// Any result code other than 5 is treated as a file chosen from the server list and
 	    	// opened on the whiteboard.
-	    	if (resultCode != 5) {
+	    	if (resultCode != Constant.SELECT_WHITE_ITEM_CANCLE) {
 	    		topToolView.switchPopWindow.setSelectTodata();
 				WFILELISTITEM fileItem = (WFILELISTITEM) data.getSerializableExtra("fileItem");
-				whiteBroadView.updateCurrentSource(3);
+				whiteBroadView.updateCurrentSource(Constant.RESOUCE_TYPE_WHITEBROAD);
 				MultiWhiteBroad.getInstance().OpenFromSvr(fileItem);
 				whiteBroadView.dealWhiteBroad(whiteBroadView.currWbId);
-				switchMainScreenState(2);
+				switchMainScreenState(Constant.STATE_MAIN_WHITE);
 			
 	    	}
 			break;
-	    case 4://共享屏
+	    case Constant.SELECT_WB_SMALL://共享屏
 	    	// Result 5 applies only outside the audio-only product.
-	    	if (resultCode == 5 && !isAudioProduct) {
+	    	if (resultCode == Constant.SELECT_WHITE_ITEM_CANCLE && !isAudioProduct) {
 	    		dismissRequestDialog();
 	    		dealScreenData();
 	    	}
@@ -1235,8 +1236,8 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 		
 		// The bottom tools are shown only when the whiteboard has at least one entry in listMap.
 		bottomToolView.showTools(whiteBroadView.listMap.size() > 0);
-		if (currentMainState == 3) {
-			switchMainScreenState(3);
+		if (currentMainState == Constant.STATE_MAIN_SHARE) {
+			switchMainScreenState(Constant.STATE_MAIN_SHARE);
 		}
 	}
 	
@@ -1248,13 +1249,13 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	 */
 	public void dealMainVideo(RoomUserInfo userInfo, byte bDataState) {
 		if (userInfo.dwUserID == localUserInfo.dwUserID) {
-			if (userInfo.bDataState == 2) {
+			if (userInfo.bDataState == RoomUserInfo.STATE_DONE) {
 				videoScreenView.openMainVideoLocal();
 			}
 		} else {
-			if (bDataState == 2) {
+			if (bDataState == RoomUserInfo.STATE_DONE) {
 				videoScreenView.openMainVideoRemote(userInfo);
-			} else if (bDataState == 0) {
+			} else if (bDataState == RoomUserInfo.STATE_NONE) {
 				videoScreenView.closeUserVideo(userInfo.dwUserID);
 			}
 		}
@@ -1385,14 +1386,14 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 			// windows is the default only when neither applies and no screen share has already
 			// switched the layout.
 			if (speechModel) {
-				switchMainScreenState(4);
+				switchMainScreenState(Constant.STATE_MAIN_SPEECH);
 			} else if (isAudioProduct) {
-				switchMainScreenState(5);
+				switchMainScreenState(Constant.STATE_MAIN_AUDIO_PRODUCT);
 			} else {
 				if (!isVNCshow) {
 					// 默认显示四个窗口的视频
 					ScreenInfo.DisplayMode = 4;
-					MainMeetingActivity.this.switchMainScreenState(1);
+					MainMeetingActivity.this.switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 					
 					// 有摄像头时打开本地视频
 					LocalScreen localScreen = videoScreenView.findLocalScreen();
@@ -1464,10 +1465,10 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	
 	private void broadcastCurrentWndState(long dwStateUserID, byte bDataState) {
 		// 本地成为主讲时，同步当前窗口状态
-		if (dwStateUserID == localUserInfo.dwUserID && bDataState == 2) {
-			if (currentMainState == 1) {
+		if (dwStateUserID == localUserInfo.dwUserID && bDataState == RoomUserInfo.STATE_DONE) {
+			if (currentMainState == Constant.STATE_MAIN_VIDEO) {
 				topToolView.switchPopWindow.OnWndStateVideo(ScreenInfo.DisplayMode);
-			} else if (currentMainState == 2) {
+			} else if (currentMainState == Constant.STATE_MAIN_WHITE) {
 				topToolView.switchPopWindow.OnWndStateData();
 			}
 		}
@@ -1479,18 +1480,18 @@ public class MainMeetingActivity extends Activity implements MeetingRoomConfStat
 	 */
 	private void showCurrentWndState() {
 		
-		if (currentMainState == 2) {
-			switchMainScreenState(2);
-		} else if (currentMainState == 3) {
-			switchMainScreenState(3);
-		} else if (currentMainState == 1) {
+		if (currentMainState == Constant.STATE_MAIN_WHITE) {
+			switchMainScreenState(Constant.STATE_MAIN_WHITE);
+		} else if (currentMainState == Constant.STATE_MAIN_SHARE) {
+			switchMainScreenState(Constant.STATE_MAIN_SHARE);
+		} else if (currentMainState == Constant.STATE_MAIN_VIDEO) {
 			if (!speechModel && !isAudioProduct) {
-				switchMainScreenState(1);
+				switchMainScreenState(Constant.STATE_MAIN_VIDEO);
 			}
-		} else if (currentMainState == 4) {
-			switchMainScreenState(4);
-		} else if (currentMainState == 5) {
-			switchMainScreenState(5);
+		} else if (currentMainState == Constant.STATE_MAIN_SPEECH) {
+			switchMainScreenState(Constant.STATE_MAIN_SPEECH);
+		} else if (currentMainState == Constant.STATE_MAIN_AUDIO_PRODUCT) {
+			switchMainScreenState(Constant.STATE_MAIN_AUDIO_PRODUCT);
 		}
 		
 	}
