@@ -17,6 +17,7 @@ import com.drabefen.fastmeeting.nativeAdaptor.RoomUserInfo;
 import com.drabefen.fastmeeting.nativeClass.MultiWhiteBroad;
 import com.drabefen.fastmeeting.ui.MainMeetingActivity;
 import com.drabefen.fastmeeting.ui.WhiteBoradSwitchActivity;
+import com.drabefen.fastmeeting.util.Constant;
 import com.drabefen.fastmeeting.util.LogUtil;
 
 import java.util.ArrayList;
@@ -130,9 +131,9 @@ public class HSVAdapter extends BaseAdapter {
 						Long.valueOf((String) v.getTag()));
 				context.sendBroadcast(intent);
 				// The switch activity is finished first, then the board is selected, the broadcast
-				// is sent and the main screen goes to state 2.
+				// is sent and the main screen shows the whiteboard.
 				MainMeetingActivity.instance
-						.switchMainScreenState(2);
+						.switchMainScreenState(Constant.STATE_MAIN_WHITE);
 
 			}
 		});
